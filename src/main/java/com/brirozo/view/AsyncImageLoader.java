@@ -1,0 +1,129 @@
+package com.brirozo.view;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+
+public class AsyncImageLoader {
+
+	public static HashMap<String, SoftReference<Drawable>> imageCache = null;
+
+	/**
+	 * imageCache is static, so each new instance replaces the map shared by every loader.
+	 */
+	public AsyncImageLoader() {
+		imageCache = new HashMap<String, SoftReference<Drawable>>();
+	}
+
+	public AsyncImageLoader(String hao) {
+	
+
+	}
+
+	/**
+	 * Returns the cached reference only while its drawable is still held. Otherwise it starts a
+	 * background download and returns null, and the result reaches imageCallback later.
+	 */
+	public SoftReference<Drawable> loadDrawable(final String imageUrl,
+			final ImageCallback imageCallback) {
+		if (imageCache.containsKey(imageUrl)) {
+			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
+			if (softReference != null&&softReference.get()!=null ) {
+				return softReference;
+			}
+		}
+		// The Handler binds to the calling thread's Looper, so imageLoaded runs on that thread and
+		// never on the download thread.
+		final Handler handler = new Handler() {
+			@Override
+			public void handleMessage(Message message) {
+				imageCallback
+						.imageLoaded((SoftReference<Drawable>) message.obj,
+								imageUrl);
+
+			}
+		};
+		new Thread() {
+			@Override
+			public void run() {
+				Drawable drawable = loadImageFromUrl(imageUrl);
+				// The entry is stored even when the download yields null.
+				imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
+				Message message = handler
+						.obtainMessage(0, new SoftReference<Drawable>(drawable));
+				handler.sendMessage(message);
+			}
+		}.start();
+		return null;
+	}
+
+	public Drawable loadImageFromUrl(String url) {
+		URL m;
+		InputStream i = null;
+		Drawable d = null;
+
+		boolean control = false;
+		try {
+			m = new URL(url);
+		
+				try {
+					i = (InputStream) m.getContent();
+				} catch (NullPointerException e) {
+			
+				}
+			
+			d = Drawable.createFromStream(i, null);
+		} catch (MalformedURLException e) {
+			d = null;
+			e.printStackTrace();
+		} catch (IOException e) {
+		
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			System.out
+					.println("=================================================");
+			control = true;
+			i = null;
+		}
+
+		// After an OutOfMemoryError the whole shared cache is cleared, not just this entry.
+		if (control == true) {
+			if (d != null && ((BitmapDrawable) d).getBitmap() != null) {
+				((BitmapDrawable) d).getBitmap().recycle();
+				System.out
+						.println("-------------------------");
+			}
+			if (imageCache != null) {
+				imageCache.clear();
+				System.gc();
+			}
+			d = null;
+		} 
+		try {
+			i.close();
+		} catch (IOException e) {
+		} catch (NullPointerException e) {
+		}
+
+		return d;
+	}
+
+	public void clear() {
+	}
+
+	public interface ImageCallback {
+
+		public void clear();
+
+		public void imageLoaded(SoftReference<Drawable> imageDrawable,
+				String imageUrl);
+	}
+}
