@@ -1,0 +1,135 @@
+package com.brirozo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirozo.stubs.NewsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's start: launches the manifest's launcher activity (or the activity named by
+ * -Dactivity, with am-start style extras in -Dextras) under Robolectric with the stubs server up,
+ * follows the activities it starts, lets it settle, prints the texts on screen and writes a
+ * screenshot of each open activity to target/<Activity>.png. Run by ./start (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("news server: http://127.0.0.1:" + NewsServer.start() + "/");
+		String name = System.getProperty("activity", "");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		if (name.isEmpty()) {
+			intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.brirozo");
+			name = RuntimeEnvironment.getApplication().getPackageManager()
+					.queryIntentActivities(intent, 0).get(0).activityInfo.name;
+		} else if (!name.contains(".")) {
+			name = "com.brirozo.news." + name;
+		}
+		String[] extras = System.getProperty("extras", "").trim().split("\\s+");
+		for (int i = 0; i + 2 < extras.length; i += 3) {
+			if (extras[i].equals("--ei")) {
+				intent.putExtra(extras[i + 1], Integer.parseInt(extras[i + 2]));
+			} else if (extras[i].equals("--el")) {
+				intent.putExtra(extras[i + 1], Long.parseLong(extras[i + 2]));
+			} else {
+				intent.putExtra(extras[i + 1], extras[i + 2]);
+			}
+		}
+		intent.setClassName("com.brirozo", name);
+		List<Activity> stack = new ArrayList<Activity>();
+		stack.add(launch(intent));
+		// 运行主线程消息、跟随新启动的页面，直到安定
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Activity a : new ArrayList<Activity>(stack)) {
+				Intent next = shadowOf(a).getNextStartedActivity();
+				if (next != null && next.getComponent() != null
+						&& next.getComponent().getPackageName().equals("com.brirozo")) {
+					stack.add(launch(next));
+				}
+			}
+			Thread.sleep(100);
+		}
+		for (Activity a : stack) {
+			if (a.isFinishing()) {
+				System.out.println("== " + a.getClass().getSimpleName() + " (closed)");
+				continue;
+			}
+			View root = a.getWindow().getDecorView();
+			System.out.println("== screen: " + a.getClass().getSimpleName());
+			System.out.print(texts(root, true));
+			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+					Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(bitmap));
+			File file = new File("target/" + a.getClass().getSimpleName() + ".png");
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			System.out.println("screenshot: " + file.getAbsolutePath());
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("== dialog");
+			System.out.print(texts(dialog.getWindow().getDecorView(), true));
+		}
+		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+			System.out.println("== toast");
+			System.out.print(t.getView() != null ? texts(t.getView(), false)
+					: ShadowToast.getTextOfLatestToast() + "\n");
+		}
+	}
+
+	private Activity launch(Intent intent) throws Exception {
+		System.out.println("start " + intent.getComponent().getClassName());
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		return controller.setup().get();
+	}
+
+	private static String texts(View v, boolean shownOnly) {
+		StringBuilder sb = new StringBuilder();
+		if (shownOnly && !v.isShown()) {
+			return "";
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append("  [").append(v.getClass().getSimpleName()).append("] ")
+					.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) v).getChildAt(i), shownOnly));
+			}
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK base request: a request sent to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseReq {
+	public String transaction;
+}

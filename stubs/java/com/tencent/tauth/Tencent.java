@@ -1,0 +1,95 @@
+// Stand-in for the QQ SDK entry point: login() signs in at once, without QQ or a web page, with
+// a token and openid issued by QQStandInServer; shareToQQ() is accepted only with an issued token.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tencent {
+	private final String appId;
+	private String accessToken = "";
+	private String openId = "";
+	private long expiresTime;
+
+	private Tencent(String appId) {
+		this.appId = appId;
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId);
+	}
+
+	/**
+	 * Signs in: sets this instance's session and calls listener.onComplete with
+	 * {"access_token","openid","expires_in"}.
+	 */
+	public void login(Activity activity, String scope, IUiListener listener) {
+		String token = QQStandInServer.issue();
+		String openid = QQStandInServer.newId();
+		String expiresIn = "7776000";
+		setAccessToken(token, expiresIn);
+		setOpenId(openid);
+		if (listener == null) {
+			return;
+		}
+		JSONObject json = new JSONObject();
+		try {
+			json.put("ret", 0);
+			json.put("access_token", token);
+			json.put("openid", openid);
+			json.put("expires_in", expiresIn);
+		} catch (JSONException e) {
+			// put only fails for non-finite numbers
+		}
+		listener.onComplete(json);
+	}
+
+	/** expiresIn is a number of seconds from now; an unparsable or non-positive value means no expiry. */
+	public void setAccessToken(String token, String expiresIn) {
+		accessToken = token == null ? "" : token;
+		long seconds = 0;
+		try {
+			seconds = Long.parseLong(expiresIn);
+		} catch (NumberFormatException e) {
+			seconds = 0;
+		}
+		expiresTime = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : 0;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId == null ? "" : openId;
+	}
+
+	public boolean isSessionValid() {
+		return accessToken.length() > 0
+				&& (expiresTime == 0 || System.currentTimeMillis() < expiresTime);
+	}
+
+	/**
+	 * Records a copy of params ("title", "summary", "targetUrl", "imageUrl", ...) in
+	 * QQStandInServer.shares and calls onComplete({"ret":0}) if the token set here was issued;
+	 * otherwise onError(-1, "invalid token").
+	 */
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		if (!QQStandInServer.isIssued(accessToken)) {
+			if (listener != null) {
+				listener.onError(new UiError(-1, "invalid token", null));
+			}
+			return;
+		}
+		QQStandInServer.shares.add(params == null ? new Bundle() : new Bundle(params));
+		if (listener != null) {
+			JSONObject json = new JSONObject();
+			try {
+				json.put("ret", 0);
+			} catch (JSONException e) {
+				// cannot happen for an int
+			}
+			listener.onComplete(json);
+		}
+	}
+}

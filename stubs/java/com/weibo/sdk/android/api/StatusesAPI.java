@@ -1,0 +1,50 @@
+// Stand-in for the Sina Weibo SDK statuses API: update() posts a text to WeiboStandInServer,
+// which accepts it only with a token it issued.
+package com.weibo.sdk.android.api;
+
+import org.json.JSONObject;
+
+import com.weibo.sdk.android.Oauth2AccessToken;
+import com.weibo.sdk.android.WeiboException;
+import com.weibo.sdk.android.WeiboStandInServer;
+import com.weibo.sdk.android.net.RequestListener;
+
+public class StatusesAPI {
+	private final Oauth2AccessToken token;
+
+	public StatusesAPI(Oauth2AccessToken token) {
+		this.token = token;
+	}
+
+	/** Calls listener.onComplete with {"id":..,"text":..} or onError("invalid token" / "empty content"). */
+	public void update(String content, String lat, String lon, RequestListener listener) {
+		String t = token == null ? null : token.getToken();
+		if (!WeiboStandInServer.isIssued(t)) {
+			if (listener != null) {
+				listener.onError(new WeiboException("invalid token"));
+			}
+			return;
+		}
+		if (content == null || content.length() == 0) {
+			if (listener != null) {
+				listener.onError(new WeiboException("empty content"));
+			}
+			return;
+		}
+		int id;
+		synchronized (WeiboStandInServer.posts) {
+			WeiboStandInServer.posts.add(content);
+			id = WeiboStandInServer.posts.size();
+		}
+		if (listener != null) {
+			JSONObject json = new JSONObject();
+			try {
+				json.put("id", id);
+				json.put("text", content);
+			} catch (org.json.JSONException e) {
+				// put only fails for non-finite numbers
+			}
+			listener.onComplete(json.toString());
+		}
+	}
+}
