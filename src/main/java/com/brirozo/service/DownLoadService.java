@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.app.NotificationCompat;
 
 import com.brirozo.R;
 import com.brirozo.instance.SQlist;
@@ -142,7 +143,6 @@ public class DownLoadService extends Service {
 	};
 
 	public void download(String title, String content, int pic) {
-		Notification noticed = new Notification();
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Intent i = new Intent(this, PageActivity.class);
@@ -150,9 +150,9 @@ public class DownLoadService extends Service {
 		PendingIntent pending = PendingIntent
 				.getActivity(this, 0, i, 0);
 
-		noticed.icon = pic;
-		noticed.tickerText = title;
-		noticed.setLatestEventInfo(this, title, content, pending);
+		Notification noticed = new NotificationCompat.Builder(this)
+				.setSmallIcon(pic).setTicker(title).setContentTitle(title)
+				.setContentText(content).setContentIntent(pending).build();
 		noticed.flags |= Notification.FLAG_AUTO_CANCEL;
 		manager.notify(18, noticed);
 	}

@@ -1,0 +1,60 @@
+package com.brirozo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brirozo.stubs.NewsServer;
+import com.brirozo.tools.Value;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the tests: the stubs server is up before the app's Value reads its address, and the
+ * app's shared channel state starts as on a fresh start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	public interface Check {
+		boolean ok() throws Exception;
+	}
+
+	@BeforeClass
+	public static void server() {
+		NewsServer.start();
+	}
+
+	@Before
+	public void group() {
+		Value.Content_version = 0;
+	}
+
+	/** Runs the main looper until the check holds; fails after 20 seconds. */
+	public static void waitFor(Check check) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.ok()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 20 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper for the given time, for work that leaves no mark to wait on. */
+	public static void idle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
