@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app's start: launches the manifest's launcher activity (or the activity named by
- * -Dactivity, with am-start style extras in -Dextras) under Robolectric with the stubs server up,
- * follows the activities it starts, lets it settle, prints the texts on screen and writes a
+ * The app's start: launches the manifest's launcher activity under Robolectric with the stubs
+ * server up, then the activity named by -Dactivity if any (with am-start style extras in
+ * -Dextras), follows the activities they start, lets it settle, prints the texts on screen and writes a
  * screenshot of each open activity to target/<Activity>.png. Run by ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,40 +44,32 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		System.out.println("news server: http://127.0.0.1:" + NewsServer.start() + "/");
-		String name = System.getProperty("activity", "");
-		Intent intent = new Intent(Intent.ACTION_MAIN);
-		if (name.isEmpty()) {
-			intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.brirozo");
-			name = RuntimeEnvironment.getApplication().getPackageManager()
-					.queryIntentActivities(intent, 0).get(0).activityInfo.name;
-		} else if (!name.contains(".")) {
-			name = "com.brirozo.news." + name;
-		}
-		String[] extras = System.getProperty("extras", "").trim().split("\\s+");
-		for (int i = 0; i + 2 < extras.length; i += 3) {
-			if (extras[i].equals("--ei")) {
-				intent.putExtra(extras[i + 1], Integer.parseInt(extras[i + 2]));
-			} else if (extras[i].equals("--el")) {
-				intent.putExtra(extras[i + 1], Long.parseLong(extras[i + 2]));
-			} else {
-				intent.putExtra(extras[i + 1], extras[i + 2]);
-			}
-		}
-		intent.setClassName("com.brirozo", name);
+		String server = "http://127.0.0.1:" + NewsServer.start() + "/";
+		System.out.println("news server: " + server);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage("com.brirozo");
+		launcher.setClassName("com.brirozo", RuntimeEnvironment.getApplication()
+				.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
 		List<Activity> stack = new ArrayList<Activity>();
-		stack.add(launch(intent));
-		// 运行主线程消息、跟随新启动的页面，直到安定
-		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			for (Activity a : new ArrayList<Activity>(stack)) {
-				Intent next = shadowOf(a).getNextStartedActivity();
-				if (next != null && next.getComponent() != null
-						&& next.getComponent().getPackageName().equals("com.brirozo")) {
-					stack.add(launch(next));
+		stack.add(launch(launcher));
+		settle(stack);
+		// 指定的页面在应用运行过之后启动，如同设备上的 am start
+		String name = System.getProperty("activity", "");
+		if (!name.isEmpty()) {
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			String[] extras = System.getProperty("extras", "").trim().split("\\s+");
+			for (int i = 0; i + 2 < extras.length; i += 3) {
+				if (extras[i].equals("--ei")) {
+					intent.putExtra(extras[i + 1], Integer.parseInt(extras[i + 2]));
+				} else if (extras[i].equals("--el")) {
+					intent.putExtra(extras[i + 1], Long.parseLong(extras[i + 2]));
+				} else {
+					intent.putExtra(extras[i + 1], extras[i + 2].replace("{server}", server));
 				}
 			}
-			Thread.sleep(100);
+			intent.setClassName("com.brirozo", name.contains(".") ? name : "com.brirozo.news." + name);
+			stack.add(launch(intent));
+			settle(stack);
 		}
 		for (Activity a : stack) {
 			if (a.isFinishing()) {
@@ -105,6 +97,21 @@ public class AppStart {
 			System.out.println("== toast");
 			System.out.print(t.getView() != null ? texts(t.getView(), false)
 					: ShadowToast.getTextOfLatestToast() + "\n");
+		}
+	}
+
+	// 运行主线程消息、跟随新启动的页面，直到安定
+	private void settle(List<Activity> stack) throws Exception {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Activity a : new ArrayList<Activity>(stack)) {
+				Intent next = shadowOf(a).getNextStartedActivity();
+				if (next != null && next.getComponent() != null
+						&& next.getComponent().getPackageName().equals("com.brirozo")) {
+					stack.add(launch(next));
+				}
+			}
+			Thread.sleep(100);
 		}
 	}
 

@@ -296,6 +296,8 @@ public class DummySectionFragment extends Fragment {
 					}
 					switch (Value.Content_version) {
 					case 0:
+						rss = DataControl.getPaperUrlByChannelId(channel,
+								Value.Channel_Num[channel_num]);
 						break;
 					case 1:
 						rss = DataControl.getPaperUrlByChannelId(
