@@ -3,14 +3,21 @@ package com.brirozo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brirozo.stubs.NewsServer;
 import com.brirozo.tools.Value;
+import com.brirozo.view.MainList;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of the tests: the stubs server is up before the app's Value reads its address, and the
@@ -46,6 +53,26 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** The text of the latest toast, shown through the app's toast layout or as plain text. */
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		if (toast.getView() != null) {
+			return ((TextView) toast.getView().findViewById(R.id.message)).getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The list of the pager's page at that position, in the group shown. */
+	public static MainList page(FragmentActivity activity, int position) {
+		Fragment f = activity.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.Content + ":" + (Value.Content_version * 100 + position));
+		return f == null || f.getView() == null ? null
+				: (MainList) ((ViewGroup) f.getView()).getChildAt(0);
 	}
 
 	/** Runs the main looper for the given time, for work that leaves no mark to wait on. */

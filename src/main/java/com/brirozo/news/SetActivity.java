@@ -548,9 +548,9 @@ public class SetActivity extends Activity implements View.OnClickListener,
 						// A count of exactly 100 selects the failure message instead of the
 						// success message.
 						if (msg1 == 100) {
-							PanelView.toast((Activity)context, getString(R.string.set_download_false));
+							PanelView.toast(SetActivity.this, getString(R.string.set_download_false));
 						} else {
-							PanelView.toast((Activity) context, getString(R.string.set_download_success));
+							PanelView.toast(SetActivity.this, getString(R.string.set_download_success));
 						}
 						toast_LOCK = Value.TRUE;
 					}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.format.Time;
 import android.view.KeyEvent;
@@ -141,7 +142,7 @@ public class Tool {
 					request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
 							| DownloadManager.Request.NETWORK_WIFI);
 					request.setVisibleInDownloadsUi(false);
-					request.setDestinationInExternalPublicDir("/download/",
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 							url.substring(url.lastIndexOf("/") + 1,
 									url.length()));
 					long id = downloadManager.enqueue(request);

@@ -75,7 +75,7 @@ public class AsyncImageLoader {
 			m = new URL(url);
 		
 				try {
-					i = (InputStream) m.getContent();
+					i = m.openStream();
 				} catch (NullPointerException e) {
 			
 				}
