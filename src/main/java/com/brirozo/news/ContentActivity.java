@@ -608,7 +608,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 
 						break;
 
-					case 10:
+					case 4:
 						boolean networkState = NetworkDetector.detect(activity);
 						if (!networkState) {
 							PanelView.toast(activity, getString(R.string.no_net));

@@ -672,7 +672,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 		builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Share to");
 		// In this listener, item is the tapped dialog position and shadows the article index
-		// field. 1 sends an email, 10 shares through the WXAPI, and any other value passes that
+		// field. 1 sends an email, 4 (WeChat) shares through the WXAPI, and any other value passes that
 		// position to ShareActivity.
 		builder.setItems(Value.items, new android.content.DialogInterface.OnClickListener() {
 			@Override
@@ -688,7 +688,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 						email.putExtra(Intent.EXTRA_TEXT, Value.Share_Content_email(link));
 						startActivity(email);
 						break;
-					case 10:
+					case 4:
 						boolean networkState = NetworkDetector.detect(activity);
 						if (!networkState) {
 							PanelView.toast(activity, getString(R.string.no_net));

@@ -109,7 +109,7 @@ public class SQlistService {
 		}catch (IllegalStateException e) {
 		} catch (IllegalArgumentException e) {
 		}
-		if(Integer.parseInt(ss)<=Value.Collect_num){
+		if(Integer.parseInt(ss)<Value.Collect_num){
 			circle=true;
 		}
 		return circle;
