@@ -1,6 +1,6 @@
 package com.brirozo.view;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ import com.brirozo.R;
 /**
  * Dialog whose content is the shareshow layout, built through Builder.
  */
-public class ShareDialog extends AlertDialog {
+public class ShareDialog extends Dialog {
 
 	public ShareDialog(Context context, int theme) {
 		super(context, theme);
