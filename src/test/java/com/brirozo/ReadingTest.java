@@ -27,15 +27,13 @@ import com.brirozo.news.ContentActivity;
 import com.brirozo.news.ContentTextActivity;
 import com.brirozo.news.PageActivity;
 import com.brirozo.news.ShareActivity;
+import com.brirozo.stubs.SignInServer;
 import com.brirozo.tools.SQlistService;
 import com.brirozo.tools.Value;
 import com.brirozo.view.TextListAdapter;
 import com.brirozo.view.TextViewChack;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.tauth.QQStandInServer;
-import com.tencent.weibo.oauthv2.TencentWeiboStandInServer;
-import com.weibo.sdk.android.WeiboStandInServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,9 +56,9 @@ public class ReadingTest extends AppTest {
 				"s", "http://127.0.0.1/2", "", "", "0", "0", ""));
 		db.save(new SQlist("9", Value.Channel_top_name, "Top", "2026-12-16 09:00:00", "top",
 				"<p>top</p>", "s", "http://127.0.0.1/9", "", "", "0", "0", ""));
-		WeiboStandInServer.reset();
-		QQStandInServer.reset();
-		TencentWeiboStandInServer.reset();
+		SignInServer.SINA.reset();
+		SignInServer.QQ.reset();
+		SignInServer.QQ_WEIBO.reset();
 		WXAPIFactory.sent.clear();
 	}
 
@@ -288,12 +286,12 @@ public class ReadingTest extends AppTest {
 		s.findViewById(R.id.share).performClick();
 		idle(100);
 		assertEquals(s.getString(R.string.share_success), lastToast());
-		assertEquals("Read this", WeiboStandInServer.posts.get(0));
+		assertEquals("Read this", SignInServer.SINA.accepted.get(0));
 
 		ShareActivity qq = share(2);
 		qq.findViewById(R.id.share).performClick();
 		idle(100);
-		assertEquals(1, QQStandInServer.shares.size());
+		assertEquals(1, SignInServer.QQ.accepted.size());
 
 		ShareActivity weibo = share(3);
 		weibo.findViewById(R.id.share).performClick();
@@ -303,7 +301,7 @@ public class ReadingTest extends AppTest {
 		shadowOf(weibo).receiveResult(signIn, shadowOf(page).getResultCode(),
 				shadowOf(page).getResultIntent());
 		idle(100);
-		assertEquals("First http://x/1", TencentWeiboStandInServer.posts.get(0));
+		assertEquals("First http://x/1", SignInServer.QQ_WEIBO.accepted.get(0));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 // Stand-in for the QQ SDK entry point: login() signs in at once, without QQ or a web page, with
-// a token and openid issued by QQStandInServer; shareToQQ() is accepted only with an issued token.
+// a token and openid issued by SignInServer.QQ; shareToQQ() is accepted only with an issued token.
 package com.tencent.tauth;
+
+import com.brirozo.stubs.SignInServer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,8 +30,8 @@ public class Tencent {
 	 * {"access_token","openid","expires_in"}.
 	 */
 	public void login(Activity activity, String scope, IUiListener listener) {
-		String token = QQStandInServer.issue();
-		String openid = QQStandInServer.newId();
+		String token = SignInServer.QQ.issue();
+		String openid = SignInServer.newId();
 		String expiresIn = "7776000";
 		setAccessToken(token, expiresIn);
 		setOpenId(openid);
@@ -71,17 +73,17 @@ public class Tencent {
 
 	/**
 	 * Records a copy of params ("title", "summary", "targetUrl", "imageUrl", ...) in
-	 * QQStandInServer.shares and calls onComplete({"ret":0}) if the token set here was issued;
+	 * SignInServer.QQ.accepted and calls onComplete({"ret":0}) if the token set here was issued;
 	 * otherwise onError(-1, "invalid token").
 	 */
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-		if (!QQStandInServer.isIssued(accessToken)) {
+		if (!SignInServer.QQ.isIssued(accessToken)) {
 			if (listener != null) {
 				listener.onError(new UiError(-1, "invalid token", null));
 			}
 			return;
 		}
-		QQStandInServer.shares.add(params == null ? new Bundle() : new Bundle(params));
+		SignInServer.QQ.accepted.add(params == null ? new Bundle() : new Bundle(params));
 		if (listener != null) {
 			JSONObject json = new JSONObject();
 			try {

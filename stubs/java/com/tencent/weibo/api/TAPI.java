@@ -1,9 +1,10 @@
-// Stand-in for the Tencent Weibo SDK post API: add() posts a text to TencentWeiboStandInServer,
+// Stand-in for the Tencent Weibo SDK post API: add() posts a text to SignInServer.QQ_WEIBO,
 // which accepts it only with a token it issued.
 package com.tencent.weibo.api;
 
+import com.brirozo.stubs.SignInServer;
+
 import com.tencent.weibo.oauthv2.OAuthV2;
-import com.tencent.weibo.oauthv2.TencentWeiboStandInServer;
 
 public class TAPI {
 	private final String oauthVersion;
@@ -15,10 +16,10 @@ public class TAPI {
 	/** Returns {"ret":0,"msg":"ok"} when accepted, else {"ret":3,"msg":"invalid token"}. */
 	public String add(OAuthV2 oauth, String format, String content, String clientip)
 			throws Exception {
-		if (oauth == null || !TencentWeiboStandInServer.isIssued(oauth.getAccessToken())) {
+		if (oauth == null || !SignInServer.QQ_WEIBO.isIssued(oauth.getAccessToken())) {
 			return "{\"ret\":3,\"msg\":\"invalid token\"}";
 		}
-		TencentWeiboStandInServer.posts.add(content);
+		SignInServer.QQ_WEIBO.accepted.add(content);
 		return "{\"ret\":0,\"msg\":\"ok\"}";
 	}
 }

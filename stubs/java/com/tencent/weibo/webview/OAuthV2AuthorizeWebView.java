@@ -1,7 +1,9 @@
 // Stand-in for the Tencent Weibo SDK sign-in page: instead of showing a web page it signs in at
 // once. It reads the OAuthV2 extra "oauth", fills in a token and openid issued by
-// TencentWeiboStandInServer, returns it as "oauth" with result code 2, and finishes.
+// SignInServer.QQ_WEIBO, returns it as "oauth" with result code 2, and finishes.
 package com.tencent.weibo.webview;
+
+import com.brirozo.stubs.SignInServer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import android.os.Bundle;
 import java.io.Serializable;
 
 import com.tencent.weibo.oauthv2.OAuthV2;
-import com.tencent.weibo.oauthv2.TencentWeiboStandInServer;
 
 public class OAuthV2AuthorizeWebView extends Activity {
 	public static final int RESULT_CODE = 2;
@@ -30,8 +31,8 @@ public class OAuthV2AuthorizeWebView extends Activity {
 		if (oauth == null) {
 			oauth = new OAuthV2("", "", "");
 		}
-		oauth.setAccessToken(TencentWeiboStandInServer.issue());
-		oauth.setOpenid(TencentWeiboStandInServer.newId());
+		oauth.setAccessToken(SignInServer.QQ_WEIBO.issue());
+		oauth.setOpenid(SignInServer.newId());
 		setResult(RESULT_CODE, new Intent().putExtra("oauth", oauth));
 		finish();
 	}

@@ -1,6 +1,8 @@
 // Stand-in for the Sina Weibo SDK entry point: authorize() signs in at once, without a web page,
-// with a token issued by WeiboStandInServer.
+// with a token issued by SignInServer.SINA.
 package com.weibo.sdk.android;
+
+import com.brirozo.stubs.SignInServer;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -26,7 +28,7 @@ public class Weibo {
 	/** Calls listener.onComplete with "access_token" and "expires_in" (seconds). */
 	public void authorize(Context context, WeiboAuthListener listener) {
 		Bundle values = new Bundle();
-		values.putString("access_token", WeiboStandInServer.issue());
+		values.putString("access_token", SignInServer.SINA.issue());
 		values.putString("expires_in", "86400");
 		if (listener != null) {
 			listener.onComplete(values);

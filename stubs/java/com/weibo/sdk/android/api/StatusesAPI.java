@@ -1,12 +1,13 @@
-// Stand-in for the Sina Weibo SDK statuses API: update() posts a text to WeiboStandInServer,
+// Stand-in for the Sina Weibo SDK statuses API: update() posts a text to SignInServer.SINA,
 // which accepts it only with a token it issued.
 package com.weibo.sdk.android.api;
+
+import com.brirozo.stubs.SignInServer;
 
 import org.json.JSONObject;
 
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.WeiboException;
-import com.weibo.sdk.android.WeiboStandInServer;
 import com.weibo.sdk.android.net.RequestListener;
 
 public class StatusesAPI {
@@ -19,7 +20,7 @@ public class StatusesAPI {
 	/** Calls listener.onComplete with {"id":..,"text":..} or onError("invalid token" / "empty content"). */
 	public void update(String content, String lat, String lon, RequestListener listener) {
 		String t = token == null ? null : token.getToken();
-		if (!WeiboStandInServer.isIssued(t)) {
+		if (!SignInServer.SINA.isIssued(t)) {
 			if (listener != null) {
 				listener.onError(new WeiboException("invalid token"));
 			}
@@ -32,9 +33,9 @@ public class StatusesAPI {
 			return;
 		}
 		int id;
-		synchronized (WeiboStandInServer.posts) {
-			WeiboStandInServer.posts.add(content);
-			id = WeiboStandInServer.posts.size();
+		synchronized (SignInServer.SINA.accepted) {
+			SignInServer.SINA.accepted.add(content);
+			id = SignInServer.SINA.accepted.size();
 		}
 		if (listener != null) {
 			JSONObject json = new JSONObject();
