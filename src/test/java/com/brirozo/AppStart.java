@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.text.Html;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,6 +133,10 @@ public class AppStart {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			sb.append("  [").append(v.getClass().getSimpleName()).append("] ")
 					.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+			sb.append("  [WebView] ").append(Html.fromHtml(
+					shadowOf((WebView) v).getLastLoadDataWithBaseURL().data).toString().trim()).append('\n');
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
