@@ -5,7 +5,7 @@
  * A placeholder {server} in a data file is replaced by this server's own base URL,
  * "http://127.0.0.1:<port>/", when it is served.
  *
- * URLs answered (GET or HEAD; anything else is 404):
+ * URLs answered (GET; anything else is 404):
  *   /api?a=getArticleListByChannelId&type=android&id=<channel>&limit=<n>   articles.xml
  *   /push?id=<id>                                                          push.xml
  *   /update.json                                                           update.json
@@ -182,7 +182,7 @@ public final class NewsServer {
 			try {
 				Reply reply;
 				String method = ex.getRequestMethod();
-				if ("GET".equals(method) || "HEAD".equals(method)) {
+				if ("GET".equals(method)) {
 					try {
 						reply = answer(ex.getRequestURI().getRawPath(),
 								ex.getRequestURI().getRawQuery());
@@ -196,17 +196,11 @@ public final class NewsServer {
 					reply = notFound(ex.getRequestURI().getPath());
 				}
 				ex.getResponseHeaders().set("Content-Type", reply.type);
-				if ("HEAD".equals(method)) {
-					ex.getResponseHeaders().set("Content-Length",
-							String.valueOf(reply.body.length));
-					ex.sendResponseHeaders(reply.status, -1);
-				} else {
-					ex.sendResponseHeaders(reply.status,
-							reply.body.length == 0 ? -1 : reply.body.length);
-					OutputStream out = ex.getResponseBody();
-					out.write(reply.body);
-					out.close();
-				}
+				ex.sendResponseHeaders(reply.status,
+						reply.body.length == 0 ? -1 : reply.body.length);
+				OutputStream out = ex.getResponseBody();
+				out.write(reply.body);
+				out.close();
 			} finally {
 				ex.close();
 			}

@@ -15,7 +15,6 @@ public class Tencent {
 	private final String appId;
 	private String accessToken = "";
 	private String openId = "";
-	private long expiresTime;
 
 	private Tencent(String appId) {
 		this.appId = appId;
@@ -50,25 +49,12 @@ public class Tencent {
 		listener.onComplete(json);
 	}
 
-	/** expiresIn is a number of seconds from now; an unparsable or non-positive value means no expiry. */
 	public void setAccessToken(String token, String expiresIn) {
 		accessToken = token == null ? "" : token;
-		long seconds = 0;
-		try {
-			seconds = Long.parseLong(expiresIn);
-		} catch (NumberFormatException e) {
-			seconds = 0;
-		}
-		expiresTime = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : 0;
 	}
 
 	public void setOpenId(String openId) {
 		this.openId = openId == null ? "" : openId;
-	}
-
-	public boolean isSessionValid() {
-		return accessToken.length() > 0
-				&& (expiresTime == 0 || System.currentTimeMillis() < expiresTime);
 	}
 
 	/**

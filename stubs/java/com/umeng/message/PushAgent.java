@@ -11,7 +11,6 @@ public class PushAgent {
 	private static PushAgent instance;
 
 	private Context context;
-	private boolean enabled;
 	private UmengMessageHandler messageHandler;
 	private UmengNotificationClickHandler clickHandler;
 
@@ -57,12 +56,7 @@ public class PushAgent {
 		return clickHandler;
 	}
 
-	public synchronized void enable() {
-		enabled = true;
-	}
-
-	public synchronized boolean isEnabled() {
-		return enabled;
+	public void enable() {
 	}
 
 	/** A message arrives: passed to the message handler. */

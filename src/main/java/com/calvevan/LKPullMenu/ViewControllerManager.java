@@ -11,12 +11,10 @@ import java.util.List;
  */
 public class ViewControllerManager {
 
-	private Context mContext;
 	private ViewGroup rootView;
 	private List<ViewController> controllers = new ArrayList<ViewController>();
 
 	public ViewControllerManager(Context context) {
-		this.mContext = context;
 	}
 
 	public void setRootView(ViewGroup rootView) {

@@ -7,9 +7,6 @@ import java.io.Serializable;
 public class OAuthV2 implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private final String clientId;
-	private final String clientSecret;
-	private final String redirectUri;
 	private String accessToken = "";
 	private String openid = "";
 	private String clientIP = "127.0.0.1";
@@ -17,9 +14,6 @@ public class OAuthV2 implements Serializable {
 	private String scope = "";
 
 	public OAuthV2(String clientId, String clientSecret, String redirectUri) {
-		this.clientId = clientId;
-		this.clientSecret = clientSecret;
-		this.redirectUri = redirectUri;
 	}
 
 	public String getAccessToken() {
@@ -60,10 +54,6 @@ public class OAuthV2 implements Serializable {
 
 	public void setScope(String scope) {
 		this.scope = scope;
-	}
-
-	public String getRedirectUri() {
-		return redirectUri;
 	}
 
 	/** 0 when an access token is set (signed in), else 1. */

@@ -38,9 +38,4 @@ public class Oauth2AccessToken {
 	public void setExpiresTime(long expiresTime) {
 		this.expiresTime = expiresTime;
 	}
-
-	public boolean isSessionValid() {
-		return token.length() > 0
-				&& (expiresTime == 0 || System.currentTimeMillis() < expiresTime);
-	}
 }
