@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.text.Html;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app's start: launches the manifest's launcher activity under Robolectric with the stubs
  * server up, then the activity named by -Dactivity if any (with am-start style extras in
- * -Dextras), follows the activities they start, lets it settle, prints the texts on screen and writes a
+ * -Dextras), follows the activities they start, lets it settle, does the user's steps in -Dsteps
+ * (a screenshot after each, target/step<N>.png), prints the texts on screen and writes a
  * screenshot of each open activity to target/<Activity>.png. Run by ./start (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,47 @@ public class AppStart {
 			stack.add(launch(intent));
 			settle(stack);
 		}
+		// 用户操作：drag 向右拖开侧滑菜单，@id 点该 id 的控件，其余点显示该文字的控件
+		String[] steps = System.getProperty("steps", "").split(";");
+		for (int n = 0; n < steps.length; n++) {
+			String step = steps[n].trim();
+			if (step.isEmpty()) {
+				continue;
+			}
+			Activity top = stack.get(stack.size() - 1);
+			for (Activity a : stack) {
+				top = a.isFinishing() ? top : a;
+			}
+			View root = top.getWindow().getDecorView();
+			if (step.equals("drag")) {
+				long t = android.os.SystemClock.uptimeMillis();
+				int y = root.getHeight() / 2;
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, root.getWidth() * 9 / 10, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, root.getWidth() * 9 / 10, y, 0));
+			} else {
+				View v = find(root, step);
+				if (v == null) {
+					throw new AssertionError("step " + (n + 1) + ": nothing shown on "
+							+ top.getClass().getSimpleName() + " is " + step);
+				}
+				while (v.getParent() instanceof View && !v.isClickable()
+						&& !(v.getParent() instanceof AdapterView)) {
+					v = (View) v.getParent();
+				}
+				if (v.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) v.getParent();
+					int position = list.getPositionForView(v);
+					list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				} else {
+					v.performClick();
+				}
+			}
+			settle(stack, 20);
+			System.out.println("step " + (n + 1) + ": " + step + " on " + top.getClass().getSimpleName());
+			shot(top, new File("target/step" + (n + 1) + ".png"));
+		}
 		for (Activity a : stack) {
 			if (a.isFinishing()) {
 				System.out.println("== " + a.getClass().getSimpleName() + " (closed)");
@@ -81,14 +125,7 @@ public class AppStart {
 			View root = a.getWindow().getDecorView();
 			System.out.println("== screen: " + a.getClass().getSimpleName());
 			System.out.print(texts(root, true));
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-					Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			File file = new File("target/" + a.getClass().getSimpleName() + ".png");
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			System.out.println("screenshot: " + file.getAbsolutePath());
+			shot(a, new File("target/" + a.getClass().getSimpleName() + ".png"));
 		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
@@ -102,10 +139,44 @@ public class AppStart {
 		}
 	}
 
-	// 运行主线程消息、跟随新启动的页面，直到安定
+	private static void shot(Activity a, File file) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: " + file.getAbsolutePath());
+	}
+
+	// 屏幕上看得见的、显示该文字（或 @id）的控件
+	private static View find(View v, String step) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+			return null;
+		}
+		if (step.startsWith("@") ? v.getId() > 0 && step.substring(1).equals(
+				v.getResources().getResourceEntryName(v.getId()))
+				: v instanceof TextView && step.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), step);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	private void settle(List<Activity> stack) throws Exception {
-		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		settle(stack, 60);
+	}
+
+	// 运行主线程消息、跟随新启动的页面，直到安定
+	private void settle(List<Activity> stack, int rounds) throws Exception {
+		for (int i = 0; i < rounds; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			for (Activity a : new ArrayList<Activity>(stack)) {
 				Intent next = shadowOf(a).getNextStartedActivity();
 				if (next != null && next.getComponent() != null

@@ -28,6 +28,7 @@ import com.brirozo.view.PanelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start, the home's side menu and channel choice, MainActivity and the exit dialog. */
@@ -95,6 +96,7 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void dragOpensTheMenuWhoseChannelSwitchesToTheEnglishGroup() throws Exception {
 		PageActivity home = Robolectric.buildActivity(PageActivity.class).setup().get();
 		ViewPager pager = pager(home);
@@ -116,6 +118,17 @@ public class StartTest extends AppTest {
 		assertEquals("World", pager.getAdapter().getPageTitle(2));
 		idle(500);
 		assertTrue(page(home, 2) != null);
+		android.view.View menu = PageActivity.slideView.getLeftMenu().getChildAt(0);
+		assertEquals(PageActivity.slideView.getHeight(), menu.getHeight());
+		menu.findViewById(R.id.button_c).performClick();
+		ViewGroup chinese = (ViewGroup) container.getChildAt(1);
+		assertEquals(0, container.getChildAt(0).getLayoutParams().height);
+		assertTrue(chinese.getLayoutParams().height != 0);
+		((ListView) chinese.findViewById(R.id.Show_List)).performItemClick(null, 3, 3);
+		assertEquals(0, Value.Content_version);
+		assertEquals(11, pager.getAdapter().getCount());
+		assertEquals(3, pager.getCurrentItem());
+		assertEquals("环球扫描", pager.getAdapter().getPageTitle(3));
 	}
 
 	@Test
@@ -134,6 +147,10 @@ public class StartTest extends AppTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals(11, pager.getAdapter().getCount());
 		assertEquals("国内新闻", pager.getAdapter().getPageTitle(0));
+		Value.Content_version = 1;
+		list.performItemClick(null, 0, 0);
+		assertEquals(Value.channel_list_rest.size(), pager.getAdapter().getCount());
+		assertEquals(7, pager.getAdapter().getCount());
 	}
 
 	@Test

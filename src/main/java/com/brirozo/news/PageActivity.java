@@ -126,10 +126,30 @@ public class PageActivity extends FragmentActivity {
 	      // 隐藏第二个频道列表
 	      ViewGroup.LayoutParams para;  
 	      para= view2.getLayoutParams();  
+	      final int width = para.width, height = para.height;
 	      view1.getLayoutParams();  
 	      para.width = 0;  
 	      para.height = 0;  
 	      view2.setLayoutParams(para);  
+
+	      // 点中文/英文标签切换频道列表
+	      View.OnClickListener tab = new View.OnClickListener() {
+	    	  public void onClick(View v) {
+	    		  boolean cn = v == button_c;
+	    		  button_c.setBackgroundResource(cn ? R.drawable.tab_cn_over : R.drawable.tab_cn_leave);
+	    		  button_e.setBackgroundResource(cn ? R.drawable.tab_en_leave : R.drawable.tab_en_over);
+	    		  ViewGroup.LayoutParams show = (cn ? view2 : view1).getLayoutParams();
+	    		  ViewGroup.LayoutParams hide = (cn ? view1 : view2).getLayoutParams();
+	    		  show.width = width;
+	    		  show.height = height;
+	    		  hide.width = 0;
+	    		  hide.height = 0;
+	    		  view1.requestLayout();
+	    		  view2.requestLayout();
+	    	  }
+	      };
+	      button_c.setOnClickListener(tab);
+	      button_e.setOnClickListener(tab);
 	        
 	      
 	      return fm;  

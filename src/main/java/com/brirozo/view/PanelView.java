@@ -206,7 +206,8 @@ public class PanelView {
 				// The pager is rebuilt so it picks up the channel count after the change.
 				SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(
 						context.getSupportFragmentManager(),
-						Value.channel_list.size());
+						Value.Content_version == 0 ? Value.channel_list.size()
+								: Value.channel_list_rest.size());
 				otherView.setadapter(mSectionsPagerAdapter);
 				otherView.notifyDataSetChanged();
 				// The list is rebuilt from scratch with the same matching as above.

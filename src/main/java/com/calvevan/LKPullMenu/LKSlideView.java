@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 /**
  * Sliding menu: the left menu lies under the main view; dragging the main view to the right
@@ -14,7 +13,7 @@ import android.widget.LinearLayout;
  */
 public class LKSlideView extends FrameLayout {
 
-	private LinearLayout leftMenu;
+	private FrameLayout leftMenu;
 	private FrameLayout mainView;
 	private int menuWidth;
 	private int touchSlop;
@@ -25,8 +24,8 @@ public class LKSlideView extends FrameLayout {
 		super(context);
 		menuWidth = context.getResources().getDisplayMetrics().widthPixels * 3 / 4;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		leftMenu = new LinearLayout(context);
-		leftMenu.setOrientation(LinearLayout.VERTICAL);
+		// FrameLayout: what is added fills the menu down to the bottom of the screen
+		leftMenu = new FrameLayout(context);
 		addView(leftMenu, new LayoutParams(menuWidth, LayoutParams.MATCH_PARENT));
 		mainView = new FrameLayout(context);
 		mainView.setBackgroundColor(0xffffffff);
