@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirozo.stubs.NewsServer;
+import com.brirozo.stubs.SignInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,27 +77,31 @@ public class AppStart {
 			stack.add(launch(intent));
 			settle(stack);
 		}
-		// 用户操作：drag 向右拖开侧滑菜单，@id 点该 id 的控件，其余点显示该文字的控件
+		// 用户操作：drag 向右拖（开侧滑菜单），drag left 向左拖，@id 点该 id 的控件，其余点显示该文字的控件（先找对话框）
 		String[] steps = System.getProperty("steps", "").split(";");
 		for (int n = 0; n < steps.length; n++) {
 			String step = steps[n].trim();
 			if (step.isEmpty()) {
 				continue;
 			}
-			Activity top = stack.get(stack.size() - 1);
-			for (Activity a : stack) {
-				top = a.isFinishing() ? top : a;
-			}
+			Activity top = top(stack);
 			View root = top.getWindow().getDecorView();
-			if (step.equals("drag")) {
+			if (step.startsWith("drag")) {
 				long t = android.os.SystemClock.uptimeMillis();
-				int y = root.getHeight() / 2;
-				root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, y, 0));
-				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, root.getWidth() * 9 / 10, y, 0));
-				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, root.getWidth() * 9 / 10, y, 0));
+				int y = root.getHeight() / 3, from = 10, to = root.getWidth() * 9 / 10;
+				if (step.equals("drag left")) {
+					from = to;
+					to = 10;
+				}
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (from * 4 + to) / 5, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, to, y, 0));
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
 			} else {
-				View v = find(root, step);
+				Dialog shown = ShadowDialog.getLatestDialog();
+				View v = shown != null && shown.isShowing()
+						? find(shown.getWindow().getDecorView(), step) : null;
+				v = v != null ? v : find(root, step);
 				if (v == null) {
 					throw new AssertionError("step " + (n + 1) + ": nothing shown on "
 							+ top.getClass().getSimpleName() + " is " + step);
@@ -115,7 +120,7 @@ public class AppStart {
 			}
 			settle(stack, 20);
 			System.out.println("step " + (n + 1) + ": " + step + " on " + top.getClass().getSimpleName());
-			shot(top, new File("target/step" + (n + 1) + ".png"));
+			shot(top(stack), new File("target/step" + (n + 1) + ".png"));
 		}
 		for (Activity a : stack) {
 			if (a.isFinishing()) {
@@ -132,11 +137,26 @@ public class AppStart {
 			System.out.println("== dialog");
 			System.out.print(texts(dialog.getWindow().getDecorView(), true));
 		}
+		String[] platforms = { "Sina Weibo", "QQ", "QQ Weibo" };
+		SignInServer<?>[] servers = { SignInServer.SINA, SignInServer.QQ, SignInServer.QQ_WEIBO };
+		for (int i = 0; i < servers.length; i++) {
+			for (Object post : servers[i].accepted) {
+				System.out.println("== posted to " + platforms[i] + ": " + post);
+			}
+		}
 		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
 			System.out.println("== toast");
 			System.out.print(t.getView() != null ? texts(t.getView(), false)
 					: ShadowToast.getTextOfLatestToast() + "\n");
 		}
+	}
+
+	private static Activity top(List<Activity> stack) {
+		Activity top = stack.get(stack.size() - 1);
+		for (Activity a : stack) {
+			top = a.isFinishing() ? top : a;
+		}
+		return top;
 	}
 
 	private static void shot(Activity a, File file) throws Exception {

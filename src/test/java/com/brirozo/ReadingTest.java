@@ -85,8 +85,13 @@ public class ReadingTest extends AppTest {
 	}
 
 	private static void touch(View v, float x, float y) {
+		swipe(v, x, x, y);
+	}
+
+	private static void swipe(View v, float fromX, float x, float y) {
 		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 25, MotionEvent.ACTION_MOVE, (fromX + x) / 2, y, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
@@ -172,6 +177,9 @@ public class ReadingTest extends AppTest {
 		assertEquals(before, main.getChildCount());
 		RuntimeEnvironment.getApplication().getSharedPreferences(Value.Text_Transliation, 0).edit()
 				.putBoolean(Value.Text_Transliation, true).commit();
+		swipe(content, x + 300, x, y);
+		idle(300);
+		assertEquals(before, main.getChildCount());
 		touch(content, x, y);
 		waitFor(new Check() {
 			public boolean ok() {
@@ -264,9 +272,13 @@ public class ReadingTest extends AppTest {
 	}
 
 	private static ShareActivity share(int terrace) {
+		return share(terrace, "");
+	}
+
+	private static ShareActivity share(int terrace, String pic) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
 				.putExtra(Value.Channel_Manage, "First").putExtra(Value.Channel_Link, "http://x/1")
-				.putExtra(Value.Channel_Pic, "").putExtra(Value.Channel_Choose, terrace);
+				.putExtra(Value.Channel_Pic, pic).putExtra(Value.Channel_Choose, terrace);
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 	}
 
@@ -286,7 +298,17 @@ public class ReadingTest extends AppTest {
 		s.findViewById(R.id.share).performClick();
 		idle(100);
 		assertEquals(s.getString(R.string.share_success), lastToast());
-		assertEquals("Read this", SignInServer.SINA.accepted.get(0));
+		assertEquals("Read this", SignInServer.SINA.accepted.get(0).getString("status"));
+		assertEquals(null, SignInServer.SINA.accepted.get(0).getString("url"));
+		String pic = Value.server + "upload/4001.png";
+		share(0, pic).findViewById(R.id.share).performClick();
+		idle(100);
+		assertEquals(pic, SignInServer.SINA.accepted.get(1).getString("url"));
+		ShareActivity removed = share(0, pic);
+		removed.findViewById(R.id.delimg).performClick();
+		removed.findViewById(R.id.share).performClick();
+		idle(100);
+		assertEquals(null, SignInServer.SINA.accepted.get(2).getString("url"));
 
 		ShareActivity qq = share(2);
 		qq.findViewById(R.id.share).performClick();
@@ -301,7 +323,7 @@ public class ReadingTest extends AppTest {
 		shadowOf(weibo).receiveResult(signIn, shadowOf(page).getResultCode(),
 				shadowOf(page).getResultIntent());
 		idle(100);
-		assertEquals("First http://x/1", SignInServer.QQ_WEIBO.accepted.get(0));
+		assertEquals("First http://x/1", SignInServer.QQ_WEIBO.accepted.get(0).getString("content"));
 	}
 
 	@Test

@@ -13,9 +13,9 @@ import java.util.Set;
 import java.util.UUID;
 
 public class SignInServer<T> {
-	public static final SignInServer<String> SINA = new SignInServer<String>();
+	public static final SignInServer<Bundle> SINA = new SignInServer<Bundle>();
 	public static final SignInServer<Bundle> QQ = new SignInServer<Bundle>();
-	public static final SignInServer<String> QQ_WEIBO = new SignInServer<String>();
+	public static final SignInServer<Bundle> QQ_WEIBO = new SignInServer<Bundle>();
 
 	private final Set<String> issued = Collections.synchronizedSet(new HashSet<String>());
 	/** What was accepted, oldest first. */

@@ -12,16 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Tencent {
-	private final String appId;
 	private String accessToken = "";
-	private String openId = "";
-
-	private Tencent(String appId) {
-		this.appId = appId;
-	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	/**
@@ -53,8 +47,8 @@ public class Tencent {
 		accessToken = token == null ? "" : token;
 	}
 
+	/** The open id names the user to QQ's servers; nothing here reads it. */
 	public void setOpenId(String openId) {
-		this.openId = openId == null ? "" : openId;
 	}
 
 	/**

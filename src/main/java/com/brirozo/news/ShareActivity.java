@@ -192,28 +192,35 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		case QQ_WEIBO:
 			OAuthV2 oAuth = AccessTokenKeeper.readAccessToken_qq_weibo(this);
 			try {
-				String res = new TAPI(oAuth.getOauthVersion()).add(oAuth, "json",
-						text, oAuth.getClientIP());
+				TAPI tapi = new TAPI(oAuth.getOauthVersion());
+				String res = pic.length() > 0
+						? tapi.addPicUrl(oAuth, "json", text, oAuth.getClientIP(), pic)
+						: tapi.add(oAuth, "json", text, oAuth.getClientIP());
 				result(new JSONObject(res).getInt("ret") == 0);
 			} catch (Exception e) {
 				result(false);
 			}
 			break;
 		default:
-			new StatusesAPI(AccessTokenKeeper.readAccessToken_sina(this)).update(
-					text, null, null, new RequestListener() {
-						public void onComplete(String response) {
-							result(true);
-						}
+			RequestListener listener = new RequestListener() {
+				public void onComplete(String response) {
+					result(true);
+				}
 
-						public void onIOException(IOException e) {
-							result(false);
-						}
+				public void onIOException(IOException e) {
+					result(false);
+				}
 
-						public void onError(WeiboException e) {
-							result(false);
-						}
-					});
+				public void onError(WeiboException e) {
+					result(false);
+				}
+			};
+			StatusesAPI api = new StatusesAPI(AccessTokenKeeper.readAccessToken_sina(this));
+			if (pic.length() > 0) {
+				api.uploadUrlText(text, pic, null, null, listener);
+			} else {
+				api.update(text, null, null, listener);
+			}
 			break;
 		}
 	}

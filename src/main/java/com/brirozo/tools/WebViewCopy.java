@@ -1,7 +1,7 @@
 package com.brirozo.tools;
 
 /**
- * Holds the text copied out of an article page.
+ * The type of the article screens' copy field, which nothing sets; it holds nothing.
  */
 public class WebViewCopy {
 }

@@ -6,13 +6,16 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 /**
- * Calls the LongClickableSpan under the touch, with the selection set to that span.
+ * Calls the LongClickableSpan under a tap, with the selection set to that span; a finger that
+ * lifts beyond the touch slop from where it went down (a swipe) calls nothing.
  */
 public class LinkLongMovementMethod extends LinkMovementMethod {
 	private static LinkLongMovementMethod sInstance;
+	private float downX, downY;
 
 	public static LinkLongMovementMethod getInstance(Context context) {
 		if (sInstance == null) {
@@ -25,6 +28,10 @@ public class LinkLongMovementMethod extends LinkMovementMethod {
 	public boolean onTouchEvent(TextView widget, Spannable buffer,
 			MotionEvent event) {
 		int action = event.getAction();
+		if (action == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+			downY = event.getY();
+		}
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
 			int x = (int) event.getX() - widget.getTotalPaddingLeft()
 					+ widget.getScrollX();
@@ -38,7 +45,9 @@ public class LinkLongMovementMethod extends LinkMovementMethod {
 			if (spans.length != 0) {
 				Selection.setSelection(buffer, buffer.getSpanStart(spans[0]),
 						buffer.getSpanEnd(spans[0]));
-				if (action == MotionEvent.ACTION_UP) {
+				int slop = ViewConfiguration.get(widget.getContext()).getScaledTouchSlop();
+				if (action == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) <= slop
+						&& Math.abs(event.getY() - downY) <= slop) {
 					spans[0].onClick(widget);
 				}
 				return true;

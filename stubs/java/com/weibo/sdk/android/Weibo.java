@@ -10,9 +10,6 @@ import android.os.Bundle;
 public class Weibo {
 	private static Weibo instance;
 
-	private String appKey;
-	private String redirectUrl;
-
 	private Weibo() {
 	}
 
@@ -20,8 +17,6 @@ public class Weibo {
 		if (instance == null) {
 			instance = new Weibo();
 		}
-		instance.appKey = appKey;
-		instance.redirectUrl = redirectUrl;
 		return instance;
 	}
 

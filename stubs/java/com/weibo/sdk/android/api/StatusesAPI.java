@@ -1,8 +1,10 @@
-// Stand-in for the Sina Weibo SDK statuses API: update() posts a text to SignInServer.SINA,
-// which accepts it only with a token it issued.
+// Stand-in for the Sina Weibo SDK statuses API: update() posts a text, uploadUrlText() a text
+// with a picture's URL, to SignInServer.SINA, which accepts them only with a token it issued.
 package com.weibo.sdk.android.api;
 
 import com.brirozo.stubs.SignInServer;
+
+import android.os.Bundle;
 
 import org.json.JSONObject;
 
@@ -19,6 +21,16 @@ public class StatusesAPI {
 
 	/** Calls listener.onComplete with {"id":..,"text":..} or onError("invalid token" / "empty content"). */
 	public void update(String content, String lat, String lon, RequestListener listener) {
+		post(content, null, listener);
+	}
+
+	/** As update, recording the picture's URL with the text. */
+	public void uploadUrlText(String content, String url, String lat, String lon,
+			RequestListener listener) {
+		post(content, url, listener);
+	}
+
+	private void post(String content, String url, RequestListener listener) {
 		String t = token == null ? null : token.getToken();
 		if (!SignInServer.SINA.isIssued(t)) {
 			if (listener != null) {
@@ -34,7 +46,10 @@ public class StatusesAPI {
 		}
 		int id;
 		synchronized (SignInServer.SINA.accepted) {
-			SignInServer.SINA.accepted.add(content);
+			Bundle post = new Bundle();
+			post.putString("status", content);
+			post.putString("url", url);
+			SignInServer.SINA.accepted.add(post);
 			id = SignInServer.SINA.accepted.size();
 		}
 		if (listener != null) {
