@@ -3,6 +3,7 @@ package com.brirozo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,9 +178,6 @@ public class ReadingTest extends AppTest {
 		assertEquals(before, main.getChildCount());
 		RuntimeEnvironment.getApplication().getSharedPreferences(Value.Text_Transliation, 0).edit()
 				.putBoolean(Value.Text_Transliation, true).commit();
-		swipe(content, x + 300, x, y);
-		idle(300);
-		assertEquals(before, main.getChildCount());
 		touch(content, x, y);
 		waitFor(new Check() {
 			public boolean ok() {
@@ -189,8 +187,11 @@ public class ReadingTest extends AppTest {
 		assertEquals("city", ((TextView) main.findViewById(R.id.text)).getText().toString());
 		assertEquals("city", content.getText().subSequence(content.getSelectionStart(),
 				content.getSelectionEnd()).toString());
-		touch(content, x, y + 1000);
+		swipe(content, x + 300, x, y);
+		waitFor(titleIs(a, "Second"));
+		idle(300);
 		assertEquals(before, main.getChildCount());
+		assertNull(lastToast());
 	}
 
 	@Test
