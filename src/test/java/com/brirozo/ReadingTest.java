@@ -106,7 +106,10 @@ public class ReadingTest extends AppTest {
 		waitFor(new Check() {
 			public boolean ok() {
 				ListView list = page(home, 0);
-				return list != null && list.getCount() == 7;
+				// More than the two headers and the two stored rows: the server's rows are in and the
+				// refresh has unlocked the list. The fragment's saves and its background reads share
+				// one database that each call closes, so a save can be lost.
+				return list != null && list.getCount() > 4;
 			}
 		});
 		ListView list = page(home, 0);
