@@ -98,10 +98,12 @@ public class AppStart {
 				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, to, y, 0));
 				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, y, 0));
 			} else {
+				int id = step.startsWith("@") ? top.getResources().getIdentifier(
+						step.substring(1), "id", top.getPackageName()) : 0;
 				Dialog shown = ShadowDialog.getLatestDialog();
 				View v = shown != null && shown.isShowing()
-						? find(shown.getWindow().getDecorView(), step) : null;
-				v = v != null ? v : find(root, step);
+						? find(shown.getWindow().getDecorView(), step, id) : null;
+				v = v != null ? v : find(root, step, id);
 				if (v == null) {
 					throw new AssertionError("step " + (n + 1) + ": nothing shown on "
 							+ top.getClass().getSimpleName() + " is " + step);
@@ -170,18 +172,17 @@ public class AppStart {
 		System.out.println("screenshot: " + file.getAbsolutePath());
 	}
 
-	// 屏幕上看得见的、显示该文字（或 @id）的控件
-	private static View find(View v, String step) {
+	// 屏幕上看得见的、显示该文字（或 @id 时 id 相同）的控件
+	private static View find(View v, String step, int id) {
 		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
 			return null;
 		}
-		if (step.startsWith("@") ? v.getId() > 0 && step.substring(1).equals(
-				v.getResources().getResourceEntryName(v.getId()))
+		if (step.startsWith("@") ? id != 0 && v.getId() == id
 				: v instanceof TextView && step.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), step);
+			View found = find(((ViewGroup) v).getChildAt(i), step, id);
 			if (found != null) {
 				return found;
 			}
