@@ -159,6 +159,21 @@ public class NewsTest extends AppTest {
 				Context.NOTIFICATION_SERVICE)).getNotification(18);
 		assertEquals(set.getString(R.string.set_download_success),
 				shadowOf(n).getContentTitle().toString());
+		String head = Value.url_head;
+		Value.url_head = Value.server + "upload/4001.png?";
+		try {
+			Robolectric.buildService(DownLoadService.class, started).create().startCommand(0, 2);
+			waitFor(new Check() {
+				public boolean ok() {
+					Notification failed = shadowOf((NotificationManager) set.getSystemService(
+							Context.NOTIFICATION_SERVICE)).getNotification(18);
+					return set.getString(R.string.set_download_false).equals(
+							shadowOf(failed).getContentTitle().toString());
+				}
+			});
+		} finally {
+			Value.url_head = head;
+		}
 	}
 
 	@Test
@@ -193,6 +208,7 @@ public class NewsTest extends AppTest {
 				Context.NOTIFICATION_SERVICE);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(R.layout.notification_view, n.contentView.getLayoutId());
+		assertNotNull(n.getSmallIcon());
 		agent.deliver(new UMessage(new JSONObject(
 				"{display_type:'custom',body:{custom:'Hello from push'}}")));
 		idle(100);

@@ -138,6 +138,21 @@ public class ReadingTest extends AppTest {
 		waitFor(titleIs(a, "Top"));
 		fling(a, 50, 300);
 		assertEquals(a.getString(R.string.first_new), lastToast());
+		RuntimeEnvironment.getApplication().getSharedPreferences(Value.Channel_Manage, 0).edit()
+				.putString(Value.Channel_Choose, "1111111111110000000").commit();
+		db.save(new SQlist("11", "DEPTHPOINT", "Depth", "2026-12-16 08:00:00", "d", "<p>d</p>",
+				"s", "http://127.0.0.1/11", "", "", "0", "0", ""));
+		db.save(new SQlist("12", Value.Channel_top_e_name, "Top story", "2026-12-16 09:00:00", "t",
+				"<p>t</p>", "s", "http://127.0.0.1/12", "", "", "0", "0", ""));
+		ContentTextActivity b = Robolectric.buildActivity(ContentTextActivity.class,
+				article(0).putExtra(Value.Channel_Manage, 11)).setup().get();
+		waitFor(titleIs(b, "Depth"));
+		fling(b, 50, 300);
+		waitFor(titleIs(b, "Top story"));
+		b.findViewById(R.id.collect).performClick();
+		b.findViewById(R.id.collect).performClick();
+		assertEquals(b.getString(R.string.uncollect), lastToast());
+		assertFalse(b.isFinishing());
 	}
 
 	private static Check titleIs(final ContentTextActivity a, final String title) {
@@ -251,6 +266,7 @@ public class ReadingTest extends AppTest {
 		shadowOf(shareDialog(a)).clickOnItem(1);
 		Intent mail = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("text/plain", mail.getType());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("http://127.0.0.1/1"));
 		shadowOf(shareDialog(a)).clickOnItem(3);
 		Intent share = shadowOf(a).getNextStartedActivity();
@@ -269,6 +285,11 @@ public class ReadingTest extends AppTest {
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(a.getPackageManager()).installPackage(weChat);
 		shadowOf(shareDialog(a)).clickOnItem(4);
+		waitFor(new Check() {
+			public boolean ok() {
+				return !WXAPIFactory.sent.isEmpty();
+			}
+		});
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
 		assertEquals("First", req.message.title);
 		assertEquals("one", req.message.description);

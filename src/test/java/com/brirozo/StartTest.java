@@ -153,14 +153,22 @@ public class StartTest extends AppTest {
 		assertEquals(7, pager.getAdapter().getCount());
 	}
 
+	private static void press(android.app.Activity a, int key) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+	}
+
 	@Test
 	public void exitDialogClosesOnOkOnly() throws Exception {
+		notFirstStart();
 		PageActivity home = Robolectric.buildActivity(PageActivity.class).setup().get();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(home, KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(0, ShadowAlertDialog.getShownDialogs().size());
+		press(home, KeyEvent.KEYCODE_BACK);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle(100);
 		assertFalse(home.isFinishing());
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		press(home, KeyEvent.KEYCODE_BACK);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertTrue(home.isFinishing());
@@ -183,6 +191,17 @@ public class StartTest extends AppTest {
 						.equals(shadowOf(d).getTitle().toString());
 			}
 		});
+		main().getSharedPreferences(Value.GUIDE, 0).edit().clear().commit();
+		notFirstStart();
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(new Check() {
+			public boolean ok() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
+		assertEquals(main().getString(R.string.check_update),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	private static android.content.Context main() {

@@ -83,6 +83,7 @@ public class Application extends android.app.Application{
 				// Builds the notification from the notification_view layout, using the message
 				// title, the text and an icon chosen per message.
 				builder.setPriority(NotificationCompat.PRIORITY_MAX);
+				builder.setSmallIcon(getSmallIconId(context, msg));
 				RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
 						R.layout.notification_view);
 				myNotificationView.setTextViewText(R.id.notification_title, msg.title);

@@ -44,6 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +112,9 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 				break;
 			}
 
+			break;
+		case 11:
+			toplist = sqlite.findChannelid(Value.Channel_top_e_name, "1");
 			break;
 		}
 		chackContent();
@@ -598,7 +602,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 					switch (item) {
 					case 1:
 						Intent email = new Intent(Intent.ACTION_SEND);
-						email.setType("plain/test");
+						email.setType("text/plain");
 						email.putExtra(Intent.EXTRA_SUBJECT,
 								"\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\ufffd\ufffd\ufffd"
 										+ title);
@@ -623,31 +627,48 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 
 						WXWebpageObject webpage = new WXWebpageObject();
 						webpage.webpageUrl = link;
-						WXMediaMessage msg = new WXMediaMessage();
+						final WXMediaMessage msg = new WXMediaMessage();
 						msg.mediaObject = webpage;
 
-						Bitmap bmp = BitmapFactory.decodeResource(
-								activity.getResources(), R.drawable.icon_app);
-						if (pic.length() > 0) {
-							bmp = BitmapFactory.decodeStream(new URL(pic)
-									.openStream());
-						}
+						// The picture is fetched and the request sent on their own thread; a share that
+						// fails or is not sent shows the share_false toast.
+						new Thread() {
+							public void run() {
+								boolean weixin = false;
+								try {
+									Bitmap bmp = BitmapFactory.decodeResource(
+											activity.getResources(), R.drawable.icon_app);
+									if (pic.length() > 0) {
+										try (InputStream in = new URL(pic).openStream()) {
+											bmp = BitmapFactory.decodeStream(in);
+										}
+									}
 
-						Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
-								Value.Definition,
-								Value.Definition, true);
-						bmp.recycle();
-						msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
-						msg.title = title;
-						msg.description = description;
-						SendMessageToWX.Req req = new SendMessageToWX.Req();
-						req.transaction = String.valueOf(System
-								.currentTimeMillis());
-						req.message = msg;
+									Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
+											Value.Definition,
+											Value.Definition, true);
+									bmp.recycle();
+									msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+									msg.title = title;
+									msg.description = description;
+									SendMessageToWX.Req req = new SendMessageToWX.Req();
+									req.transaction = String.valueOf(System
+											.currentTimeMillis());
+									req.message = msg;
 
-						boolean weixin = api.sendReq(req);
-						if (!weixin)
-							PanelView.toast(activity, getString(R.string.share_false));
+									weixin = api.sendReq(req);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								if (!weixin) {
+									activity.runOnUiThread(new Runnable() {
+										public void run() {
+											PanelView.toast(activity, getString(R.string.share_false));
+										}
+									});
+								}
+							}
+						}.start();
 						break;
 					default:
 						boolean networkState1 = NetworkDetector.detect(activity);

@@ -47,6 +47,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 				if (toplist.size() != 0) {
 					title = toplist.get(0).getTitle();
 					content = toplist.get(0).getContent().replace('\t', ' ')
-							.replace("&nbsp", " ");
+							.replace("&nbsp;", " ").replace("&nbsp", " ");
 					pic = toplist.get(0).getMedia();
 					pubDate = toplist.get(0).getDate();
 					link = toplist.get(0).getLink();
@@ -156,7 +157,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 				try {
 					title = list.get(item).getTitle();
 					content = list.get(item).getContent().replace('\t', ' ')
-							.replace("&nbsp", " ");
+							.replace("&nbsp;", " ").replace("&nbsp", " ");
 					pic = list.get(item).getMedia();
 					pubDate = list.get(item).getDate();
 					link = list.get(item).getLink();
@@ -223,7 +224,8 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 		share.setOnClickListener(this);
 
 		chackIntent(Value.Channel_Manage, Value.Channel_Choose);
-		// Only channel 0 loads toplist; for other channels it stays empty.
+		// Channels 0 and 11 load toplist, channel 11 the English top story; for other channels it
+		// stays empty.
 		switch (channel) {
 		case 0:
 			switch (Value.Content_version) {
@@ -236,6 +238,9 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 			default:
 				break;
 			}
+			break;
+		case 11:
+			toplist = sqlite.findChannelid(Value.Channel_top_e_name, "1");
 			break;
 		default:
 			break;
@@ -534,7 +539,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 		case R.id.collect:
 			switch (item) {
 			case -1:
-				// For the top story, only channel 0 reloads toplist after the change.
+				// For the top story, channels 0 and 11 reload toplist after the change.
 				if (toplist.get(0).getCollect().equals("0")) {
 					if (sqlite.is_collect()) {
 						sqlite.collect(DataControl.getNowDate() + " "
@@ -553,6 +558,10 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 							default:
 								break;
 							}
+							break;
+						case 11:
+							toplist = sqlite.findChannelid(
+									Value.Channel_top_e_name, "1");
 							break;
 						default:
 							break;
@@ -578,6 +587,10 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 						default:
 							break;
 						}
+						break;
+					case 11:
+						toplist = sqlite.findChannelid(
+								Value.Channel_top_e_name, "1");
 						break;
 					default:
 						break;
@@ -681,7 +694,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 					switch (item) {
 					case 1:
 						Intent email = new Intent(Intent.ACTION_SEND);
-						email.setType("plain/test");
+						email.setType("text/plain");
 						// 邮件标题
 						email.putExtra(Intent.EXTRA_SUBJECT, "\ufffd\ufffd\ufffd\ufffd\u02b1\ufffd\ufffd\ufffd\ufffd" + title);
 						// 邮件内容
@@ -702,33 +715,48 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 							}
 							WXWebpageObject webpage = new WXWebpageObject();
 							webpage.webpageUrl = link;
-							WXMediaMessage msg = new WXMediaMessage();
+							final WXMediaMessage msg = new WXMediaMessage();
 							msg.mediaObject = webpage;
-							Bitmap bmp = BitmapFactory.decodeResource(
-									activity.getResources(), R.drawable.icon_app);
-							// A null pic throws here, and the catch below ends the share without a
-							// message. Otherwise the picture URL is fetched on this thread to
-							// build the thumbnail.
-							if (pic.length() > 0) {
-								bmp = BitmapFactory.decodeStream(new URL(pic)
-										.openStream());
-							}
-							Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
-									Value.Definition, Value.Definition, true);
-							bmp.recycle();
-							msg.thumbData = Util.bmpToByteArray(
-									thumbBmp, true);
-							msg.title = title;
-							msg.description = description;
-							SendMessageToWX.Req req = new SendMessageToWX.Req();
-							// The current time in milliseconds serves as the transaction id.
-							req.transaction = String.valueOf(System
-									.currentTimeMillis());
-							req.message = msg;
-							boolean weixin1 = api.sendReq(req);
-							if (!weixin1) {
-								PanelView.toast(activity, getString(R.string.share_false));
-							}
+							// The picture is fetched and the request sent on their own thread.
+							new Thread() {
+								public void run() {
+									boolean weixin1 = false;
+									try {
+										Bitmap bmp = BitmapFactory.decodeResource(
+												activity.getResources(), R.drawable.icon_app);
+										// A null pic throws here, and the catch below ends the share with the
+										// share_false toast. Otherwise the picture URL is fetched to build the
+										// thumbnail.
+										if (pic.length() > 0) {
+											try (InputStream in = new URL(pic).openStream()) {
+												bmp = BitmapFactory.decodeStream(in);
+											}
+										}
+										Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
+												Value.Definition, Value.Definition, true);
+										bmp.recycle();
+										msg.thumbData = Util.bmpToByteArray(
+												thumbBmp, true);
+										msg.title = title;
+										msg.description = description;
+										SendMessageToWX.Req req = new SendMessageToWX.Req();
+										// The current time in milliseconds serves as the transaction id.
+										req.transaction = String.valueOf(System
+												.currentTimeMillis());
+										req.message = msg;
+										weixin1 = api.sendReq(req);
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									if (!weixin1) {
+										activity.runOnUiThread(new Runnable() {
+											public void run() {
+												PanelView.toast(activity, getString(R.string.share_false));
+											}
+										});
+									}
+								}
+							}.start();
 						}
 						break;
 					default:

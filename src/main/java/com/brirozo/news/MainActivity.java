@@ -167,6 +167,8 @@ public class MainActivity extends FragmentActivity {
 		first_start = DataControl.first_start(this);
 		if (first_start) {
 			dialog_shortcut();
+		} else {
+			showUpdate();
 		}
 		channel_choose = DataControl.channel_list(this);
 		DataControl.setChannelChoose(channel_choose);
@@ -251,8 +253,10 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		PanelView.dialog(this);
-
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			PanelView.dialog(this);
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

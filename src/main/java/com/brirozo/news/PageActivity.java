@@ -216,8 +216,10 @@ public class PageActivity extends FragmentActivity {
 		   @Override
 		    public boolean onKeyDown(int keyCode, KeyEvent event)  
 		    {
-			   PanelView.dialog(this);
-			   
+			   if (keyCode == KeyEvent.KEYCODE_BACK) {
+				   PanelView.dialog(this);
+				   return true;
+			   }
 				return super.onKeyDown(keyCode, event);  
 		        
 		    }

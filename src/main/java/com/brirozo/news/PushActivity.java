@@ -20,6 +20,7 @@ import com.brirozo.R;
 import com.brirozo.instance.PushBean;
 import com.brirozo.tools.DataControl;
 import com.brirozo.tools.NetLoad;
+import com.brirozo.tools.Value;
 import com.brirozo.tools.XMLPull;
 
 // 推送内容页面
@@ -88,6 +89,8 @@ public class PushActivity extends Activity implements View.OnClickListener,
 		share.setVisibility(View.GONE);
 		
 		top_title.setText("推送");
+		textsize = String.valueOf(Value.Font_size_list[getSharedPreferences(Value.Font_Size,
+				MODE_PRIVATE).getInt(Value.Font_Size, 1)]);
 	}
 
 	private void getData(){
@@ -127,8 +130,8 @@ public class PushActivity extends Activity implements View.OnClickListener,
 		public String HTML() {
 			// 判断是否存在图片链接 存在按照控件加载
 		
-			String titleText = TextUtils.htmlEncode(String.valueOf(title));
-			String pubDateText = TextUtils.htmlEncode(String.valueOf(pubDate));
+			String titleText = TextUtils.htmlEncode(title == null ? "" : title);
+			String pubDateText = TextUtils.htmlEncode(pubDate == null ? "" : pubDate);
 			if (pic != null && pic.length() > 0&&DataControl.chackNeedImg(PushActivity.this)) {
 				HTML = "<body style='font-size:" + textsize
 						+ "px;line-height:1.4;font-family:Helvetica,Arial'><div style='font-size:24px;font-weight:bold;'>"

@@ -202,7 +202,7 @@ public class SetActivity extends Activity implements View.OnClickListener,
 		case R.id.rl4_button2:
 			Intent email = new Intent(android.content.Intent.ACTION_SEND);
 			// 设置类型
-			email.setType("plain/test");
+			email.setType("text/plain");
 			// 设置对方邮件地址
 			String[] strEmailReciver = { Value.brirozo_email };
 			email.putExtra(android.content.Intent.EXTRA_EMAIL, strEmailReciver);

@@ -93,11 +93,14 @@ public class DownLoadService extends Service {
 									Value.Channel_name_list[i]);
 						} catch (Exception e) {
 							msg1 = 100;
+							download(getString(R.string.set_download_false),
+									getString(R.string.download_false),
+									R.drawable.downerror);
 						}
 					}
 					// If fetching or parsing fails, urlarraylist still holds the previous
 					// channel's list (or the initial empty list), and that list is sent again.
-					Message msg = SaveSQl.obtainMessage(1, urlarraylist);
+					Message msg = SaveSQl.obtainMessage(1, msg1, 0, urlarraylist);
 					SaveSQl.sendMessage(msg);
 
 					if (msg1 >= msg2)
@@ -130,9 +133,8 @@ public class DownLoadService extends Service {
 						.getLink(), list.getMedia(), list.getMediaDown(), "0",
 						"0", list.getSmallMedia()));
 				intent = new Intent(Value.package_brirozo);
-				// msg1 and msg2 are read when the message is handled, not when it was sent, so
-				// msg1 may already have moved on or be 100.
-				intent.putExtra(Value.Channel_Choose, msg1);
+				// The progress index is the msg1 of the moment the list was sent (100 after a failure).
+				intent.putExtra(Value.Channel_Choose, msg.arg1);
 				intent.putExtra(Value.Channel_Manage, msg2);
 				intent.putExtra(Value.package_brirozo, list.getChannelId());
 				sendBroadcast(intent);
