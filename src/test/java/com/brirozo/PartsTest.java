@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateFormat;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -142,6 +144,16 @@ public class PartsTest extends AppTest {
 		assertEquals(-140, margin(panel));
 		panel.onScroll(null, null, -300, 0);
 		assertEquals(-240, margin(panel));
+		panel.onDown(null);
+		panel.onScroll(null, null, 50, 0);
+		panel.onScroll(null, null, 50, 0);
+		assertEquals(-140, margin(panel));
+		panel.onScroll(null, null, -30, 0);
+		assertEquals(-170, margin(panel));
+		// The first button's touch shows one text in the container.
+		((ViewGroup) panel.getChildAt(0)).getChildAt(0).dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(1, ((ViewGroup) panel.getChildAt(2)).getChildCount());
 	}
 
 	private static int margin(Panel panel) {

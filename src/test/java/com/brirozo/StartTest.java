@@ -144,6 +144,9 @@ public class StartTest extends AppTest {
 		assertEquals("1111111111110000000", RuntimeEnvironment.getApplication()
 				.getSharedPreferences(Value.Channel_Manage, 0).getString(Value.Channel_Choose, ""));
 		assertEquals(12, pager.getAdapter().getCount());
+		// The English menu lists the 7 English channels left in the English group.
+		assertEquals(7, ((ListView) PanelView.SelectChannel(home, (ListPage) f.get(home), null, 1)
+				.findViewById(R.id.Show_List)).getCount());
 		list.performItemClick(null, 0, 0);
 		assertEquals(11, pager.getAdapter().getCount());
 		assertEquals("国内新闻", pager.getAdapter().getPageTitle(0));

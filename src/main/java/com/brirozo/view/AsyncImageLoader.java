@@ -10,17 +10,20 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoader {
 
-	public static HashMap<String, SoftReference<Drawable>> imageCache = null;
+	// Download threads write it while the caller's thread reads it, so access is synchronized.
+	public static Map<String, SoftReference<Drawable>> imageCache = null;
 
 	/**
 	 * imageCache is static, so each new instance replaces the map shared by every loader.
 	 */
 	public AsyncImageLoader() {
-		imageCache = new HashMap<String, SoftReference<Drawable>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	}
 
 	public AsyncImageLoader(String hao) {

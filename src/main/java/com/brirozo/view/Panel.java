@@ -106,8 +106,10 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 					case 0:
 					case 1:
 						panelContainer.addView(MainView.Text_View(context, R.string.brirozo_news));
+						break;
 					case 2:
 						panelContainer.addView(MainView.Text_View(context, R.string.set));						
+						break;
 					case 3:
 						panelContainer.addView(MainView.Text_View(context, R.string.channel_null));
 						break;						
@@ -203,7 +205,7 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 	private float mScrollX;
 	
 	public boolean onDown(MotionEvent e) {
-		// Resets the drag total so each gesture starts from zero.
+		// Clears the last move and the scrolling flag at the start of each gesture.
 		mScrollX = 0;
 		mIsScrolling = false;
 		return false;
@@ -231,9 +233,9 @@ public class Panel extends LinearLayout implements GestureDetector.OnGestureList
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		mIsScrolling = true;
-		// Distances are summed since onDown. A positive total (finger moving left) opens the panel
-		// and a negative one closes it, clamped to [-mRightMargin, 0].
-		mScrollX += distanceX;
+		// distanceX is the move since the last scroll event. A positive one (finger moving left)
+		// opens the panel and a negative one closes it, clamped to [-mRightMargin, 0].
+		mScrollX = distanceX;
 		lp = (LayoutParams) getLayoutParams();
 		if (lp.rightMargin < -1 && mScrollX > 0) {
 			lp.rightMargin = Math.min(lp.rightMargin + (int) mScrollX, 0);

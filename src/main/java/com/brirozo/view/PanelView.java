@@ -236,8 +236,9 @@ public class PanelView {
 	}
 
 	/**
-	 * Lists the chosen channels of one group: 0 reads the first length - e_num names, 1 reads
-	 * e_num names from offset c_num. Any other channel_sel leaves the list empty.
+	 * Lists the chosen channels of one group: 0 reads the first length - e_num names against
+	 * channel_name_list, 1 reads e_num names from offset c_num against channel_name_list_rest, the
+	 * lists each group's pager shows. Any other channel_sel leaves the list empty.
 	 */
 	public static View SelectChannel(final FragmentActivity context,
 			final ListPage otherView, final SQlistService sqlservice,
@@ -265,9 +266,9 @@ public class PanelView {
 			break;
 		case 1:
 			for (int i = 0; i < Value.e_num; i++) {
-				if (Value.channel_name_list.size() > y
-						&& Value.Channel_name_list[i]
-								.equals(Value.channel_name_list.get(y))) {
+				if (Value.channel_name_list_rest.size() > y
+						&& Value.Channel_name_list[Value.c_num + i]
+								.equals(Value.channel_name_list_rest.get(y))) {
 					setList(context, arraylist, adapter, listview, DataControl
 							.changeName_s(Value.Channel_name_list[Value.c_num
 									+ i]), Value.pic_list[Value.c_num + i]);

@@ -42,15 +42,17 @@ public class TranslateView {
 
 		@Override
 		public void handleMessage(Message msg) {
-			setView(activity, rl, content, (String) msg.obj);
+			// msg.obj pairs the phrase with its own translation.
+			String[] pair = (String[]) msg.obj;
+			setView(activity, rl, pair[0], pair[1]);
 
 		}
 
 	};
 
 	/**
-	 * Fetches on a new thread and posts the result back. Each call overwrites content, so a slow
-	 * earlier reply is shown beside newer text.
+	 * Fetches on a new thread and posts the result back with the phrase it translates, so a slow
+	 * earlier reply is shown beside its own text.
 	 */
 	public void OnCreate(final String content) {
 		this.content = content.trim();
@@ -58,8 +60,8 @@ public class TranslateView {
 
 			@Override
 			public void run() {
-				Message msg = handler.obtainMessage(1,
-						translateLoad(content.trim()));
+				Message msg = handler.obtainMessage(1, new String[] {
+						content.trim(), translateLoad(content.trim()) });
 				handler.sendMessage(msg);
 			}
 

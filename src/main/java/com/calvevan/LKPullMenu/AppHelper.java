@@ -20,8 +20,8 @@ public class AppHelper
 {
 	public static final String ApplicationName = "www.newsapp.example";
 	public static int densityDPI;//屏幕的密度DPI
-	public static Size winSizedp;//屏幕宽高,取自DisplayMetrics的像素值
-	public static Size winSizepx;//屏幕宽高的像素值再按density换算后的值
+	public static Size winSizedp;//屏幕宽高的像素值再按density换算后的dp值
+	public static Size winSizepx;//屏幕宽高,取自DisplayMetrics的像素值
 	public static float density;//屏幕的密度系数
 	/**
 	 * 程序初始化
@@ -36,13 +36,13 @@ public class AppHelper
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
-		AppHelper.winSizedp = new Size(screenWidth, screenHeight);
+		AppHelper.winSizepx = new Size(screenWidth, screenHeight);
 		AppHelper.density = dm.density;
 		AppHelper.densityDPI = dm.densityDpi;
 		
-		// density must be assigned before this line, because dip2px reads it; with density 2.0 a
-		// width of 720 becomes 1440.
-		AppHelper.winSizepx = new Size(AppHelper.dip2px(screenWidth), AppHelper.dip2px(screenHeight));
+		// density must be assigned before this line, because px2dip reads it; with density 2.0 a
+		// width of 720 px becomes 360 dp.
+		AppHelper.winSizedp = new Size(AppHelper.px2dip(screenWidth), AppHelper.px2dip(screenHeight));
 	}
 	/**
 	 * 设置全屏 无标题
