@@ -84,7 +84,7 @@ public class DummySectionFragment extends Fragment {
 						.getLink(), sn.getMedia(), sn.getMediaDown(), "0",
 						"0", sn.getSmallMedia()));
 			}
-			// top_urlarraylist becomes null when the top feed fails to download or parse.
+			// top_urlarraylist becomes null when the top feed fails to parse.
 			if (top_urlarraylist != null) {
 				switch (channel_num) {
 				case 0:
@@ -373,8 +373,8 @@ public class DummySectionFragment extends Fragment {
 		rss = DataControl.getPaperUrlByChannelId(channel, 1);
 		rsscon = NetLoad.getrss(rss);// 根据URL，获得需要的返回信息
 		if (rsscon == "0" || rsscon == "1" || rsscon == "2") {
-			// The section's own download reports the outcome; the top items are just skipped.
-			top_urlarraylist = null;
+			Message msg = handler_net.obtainMessage(1);
+			handler_net.sendMessage(msg);
 		} else {
 			try {
 				top_urlarraylist = XMLPull.parseNewsFromURL(rsscon, ChannelName);
