@@ -2,6 +2,7 @@ package com.brirozo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirozo.instance.Mainlist;
+import com.brirozo.service.DownLoadService;
 import com.brirozo.tools.DataControl;
+import com.brirozo.tools.FileUtils;
 import com.brirozo.tools.GetNetTime;
+import com.brirozo.tools.HttpDownloader;
 import com.brirozo.tools.NTPMessage;
+import com.brirozo.tools.NetworkDetector;
 import com.brirozo.tools.SQlistService;
 import com.brirozo.tools.Value;
 import com.brirozo.view.ContentAdapter;
@@ -29,6 +34,11 @@ import com.calvevan.LKPullMenu.AppHelper;
 import com.calvevan.LKPullMenu.ViewController;
 import com.calvevan.LKPullMenu.ViewControllerManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -72,6 +82,55 @@ public class PartsTest extends AppTest {
 		} finally {
 			server.close();
 		}
+	}
+
+	@Test
+	public void noMobileNetworkAndNoNtpHostGiveNull() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Activity.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertNull(NetworkDetector.getNet(a));
+		assertNull(NetworkDetector.getNet(Robolectric.buildService(DownLoadService.class).get()));
+		String ntp = Value.NTP;
+		Value.NTP = "no-such-host.invalid";
+		try {
+			assertNull(GetNetTime.main());
+		} finally {
+			Value.NTP = ntp;
+		}
+	}
+
+	@Test
+	public void aFailedDownloadKeepsNoFile() throws Exception {
+		FileUtils files = new FileUtils();
+		new File(files.getSDPATH()).mkdirs();
+		assertEquals(0, new HttpDownloader().downFile(Value.server + "upload/none.png", "", "none.png"));
+		InputStream broken = new ByteArrayInputStream(new byte[100]) {
+			public int read(byte[] b) throws IOException {
+				if (available() == 0) {
+					throw new IOException("reset");
+				}
+				return super.read(b);
+			}
+		};
+		assertNull(files.writeToSDPATHFromInput("", "part.png", broken));
+		assertFalse(files.isExist("part.png"));
+	}
+
+	@Test
+	public void aLocalBitmapLeavesNoFileOpen() throws Exception {
+		File png = File.createTempFile("pic", ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
+		out.close();
+		DataControl.getLoacalBitmap(png.getPath());
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(png.getCanonicalPath())) {
+				open++;
+			}
+		}
+		assertEquals(0, open);
 	}
 
 	private static byte[] reply(double transmit) {

@@ -14,9 +14,18 @@ import com.brirozo.tools.Tool;
 import com.brirozo.tools.Value;
 import com.brirozo.tools.XMLPull;
 
+import android.app.Activity;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The rules the jobs rest on. */
@@ -88,5 +97,30 @@ public class RulesTest extends AppTest {
 		assertTrue(Tool.isToday(System.currentTimeMillis()));
 		assertFalse(Tool.isToday(System.currentTimeMillis() - 24L * 3600 * 1000));
 		assertFalse(Tool.isToday(0));
+	}
+
+	@Test
+	public void anUpdateReplyWithoutVersionOrUrlIsNoUpdate() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals("no", NetLoad.isUpdate(a));
+		assertEquals("", NetLoad.getUpUrl());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(200, 3);
+				ex.getResponseBody().write("2.0".getBytes());
+				ex.close();
+			}
+		});
+		server.start();
+		String upUrl = Value.upUrl;
+		Value.upUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		try {
+			assertEquals("no", NetLoad.isUpdate(a));
+			assertEquals("", NetLoad.getUpUrl());
+		} finally {
+			Value.upUrl = upUrl;
+			server.stop(0);
+		}
 	}
 }

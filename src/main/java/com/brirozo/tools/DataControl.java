@@ -16,7 +16,7 @@ import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -177,14 +177,15 @@ public class DataControl {
 		String sdurl = Value.sdurl;
 		File skRoot = Environment.getExternalStorageDirectory();
 		String path = skRoot.getPath();
-		// When storage is not mounted, getLeftVolumeInSDCard returns 0, so the else branch always
-		// sets isSaveOpr to false.
+		// Saving is turned off below 50 MB free; when storage is not mounted,
+		// getLeftVolumeInSDCard returns 0, so it is always turned off.
 		if (Environment.getExternalStorageState().equals(state)) {
 			File file = new File(path + Value.PicUrl);
 			file.mkdirs();
 			Value.savepicUrl = "file://" + path + Value.PicUrl;
 			Value.sd = true;
-		} else if (getLeftVolumeInSDCard() < 50) {
+		}
+		if (getLeftVolumeInSDCard() < 50) {
 			Value.isSaveOpr = false;
 		}
 	}
@@ -291,8 +292,10 @@ public class DataControl {
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-		} catch (FileNotFoundException e) {
+			Bitmap bitmap = BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			fis.close();
+			return bitmap;
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

@@ -72,8 +72,8 @@ public class FileUtils
 	public File writeToSDPATHFromInput(String path, String fileName,
 			InputStream inputstream)
 	{
-		// The file is returned even if copying stopped partway, and null if it could not be
-		// created. The input stream is never closed here.
+		// Returns null if the file could not be created or copying stopped partway; a partial
+		// file is deleted. The input stream is never closed here.
 		File file = null;
 		OutputStream outputstream = null;
 		try
@@ -97,6 +97,11 @@ public class FileUtils
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			if (file != null)
+			{
+				file.delete();
+				file = null;
+			}
 		} finally
 		{
 			try

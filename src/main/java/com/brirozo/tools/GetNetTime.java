@@ -18,7 +18,7 @@ public class GetNetTime
 
 	/**
 	 * Sends an NTP request to Value.NTP on UDP port 123 and returns the server time as
-	 * NTPMessage.totime() formats it, or null when no reply arrives.
+	 * NTPMessage.totime() formats it, or null when the host is unknown or no reply arrives.
 	 */
 	public static String main()
 	{
@@ -35,6 +35,7 @@ public class GetNetTime
 		catch (UnknownHostException e1)
 		{
 			e1.printStackTrace();
+			return null;
 		}
 
 		int pingstatus = -1;

@@ -63,7 +63,8 @@ public class HttpDownloader
 	}
 
 	/** Downloads the URL into path + fileName.
-	 * Returns 1 if the file already exists, 0 if it could not be written, -1 otherwise.
+	 * Returns 1 if the file already exists, 0 if it could not be downloaded or written, -1 once
+	 * it is written.
 	 **/
 	public int downFile(String urlStr, String path, String fileName) {
 		InputStream inputStream = null;
@@ -93,8 +94,8 @@ public class HttpDownloader
 		}
 		catch (Exception e)
 		{
-			// An exception also leads to -1, the same code as a finished download.
 			e.printStackTrace();
+			return downfaile;
 		}
 		finally
 		{

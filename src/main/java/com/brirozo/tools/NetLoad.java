@@ -179,6 +179,7 @@ public class NetLoad
 				// text read so far.
 				result += line;
 			}
+			bd.close();
 		}
 		catch (MalformedURLException e)
 		{
@@ -262,7 +263,7 @@ public class NetLoad
 				String[] newversions = (upversion.split("\t"));
 				String newsv = newversions[0].trim();
 				// Versions compare as floats, so "1.10" parses to 1.1 and is not newer than "1.9".
-				// Non-numeric text throws NumberFormatException, which is not caught here.
+				// Non-numeric text throws NumberFormatException, caught below as no update.
 				float serverversions = Float.parseFloat(newsv);
 				float localversions = Float.parseFloat(Localversion.trim());
 				if (serverversions <= localversions)
@@ -306,6 +307,14 @@ public class NetLoad
 		{
 			e.printStackTrace();
 		}
+		catch (NumberFormatException e)
+		{
+			e.printStackTrace();
+		}
+		catch (ArrayIndexOutOfBoundsException e)
+		{
+			e.printStackTrace();
+		}
 		return info_update;
 	}
 
@@ -319,8 +328,14 @@ public class NetLoad
 		else
 		{
 			String[] newversions = (upversion.split("\t"));
-			// A reply with no tab throws ArrayIndexOutOfBoundsException.
-			newurl = newversions[1];
+			// A reply with no tab has no URL, and "" is returned.
+			try
+			{
+				newurl = newversions[1];
+			}
+			catch (ArrayIndexOutOfBoundsException e)
+			{
+			}
 		}
 		return newurl;
 

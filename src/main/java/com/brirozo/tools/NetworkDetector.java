@@ -53,7 +53,7 @@ public class NetworkDetector
 		return anState;
 	}
 
-	/** Returns the extra info of the mobile network. */
+	/** Returns the extra info of the mobile network, or null on a device without one. */
 	public static String getNet(Activity activity)
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity
@@ -61,6 +61,10 @@ public class NetworkDetector
 		connectivityManager.getActiveNetworkInfo();
 		NetworkInfo mobNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobNetInfo == null)
+		{
+			return null;
+		}
 		return mobNetInfo.getExtraInfo();
 	}
 
@@ -71,6 +75,10 @@ public class NetworkDetector
 		connectivityManager.getActiveNetworkInfo();
 		NetworkInfo mobNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (mobNetInfo == null)
+		{
+			return null;
+		}
 		return mobNetInfo.getExtraInfo();
 	}
 }

@@ -43,33 +43,34 @@ public class SQlistService {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		// 开始事务
 		db.beginTransaction();
-
-		// 执行增加数据的SQL语句
-		for (SQlist sqlist : qlist) {
-			try {
-				db.execSQL("insert into "
-						+ dbname
-						+ "(id,channelid,title,pubdate,intro,content,source,link,media,mediadown,read,collect,smallmedia)values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
-						new Object[] { sqlist.getId(), sqlist.getChannelId(),
-								sqlist.getTitle(), sqlist.getDate(),
-								sqlist.getIntro(), sqlist.getContent(),
-								sqlist.getSource(), sqlist.getLink(),
-								sqlist.getMedia(), sqlist.getMediaDown(),
-								sqlist.getRead(), sqlist.getCollect(),sqlist.getSmallMedia() });
-			} catch (SQLiteConstraintException e) {
+		try {
+			// 执行增加数据的SQL语句
+			for (SQlist sqlist : qlist) {
+				try {
+					db.execSQL("insert into "
+							+ dbname
+							+ "(id,channelid,title,pubdate,intro,content,source,link,media,mediadown,read,collect,smallmedia)values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
+							new Object[] { sqlist.getId(), sqlist.getChannelId(),
+									sqlist.getTitle(), sqlist.getDate(),
+									sqlist.getIntro(), sqlist.getContent(),
+									sqlist.getSource(), sqlist.getLink(),
+									sqlist.getMedia(), sqlist.getMediaDown(),
+									sqlist.getRead(), sqlist.getCollect(),sqlist.getSmallMedia() });
+				} catch (SQLiteConstraintException e) {
+				}
 			}
+
+			// 将事务标志为成功。
+			// 如果在beginTransactione开始事务到endTransaction结束事务的过程中，没有调用setTransactionSuccessful，
+			// 则回滚事务。
+			db.setTransactionSuccessful();
+		} finally {
+			// 结束事务
+			db.endTransaction();
+
+			// 关闭SQLiteDatabase对象
+			db.close();
 		}
-
-		// 将事务标志为成功。
-		// 如果在beginTransactione开始事务到endTransaction结束事务的过程中，没有调用setTransactionSuccessful，
-		// 则回滚事务。
-		db.setTransactionSuccessful();
-
-		// 结束事务
-		db.endTransaction();
-
-		// 关闭SQLiteDatabase对象
-		db.close();
 	}
 
 	public void modify_read(String id) {
@@ -109,7 +110,11 @@ public class SQlistService {
 		}catch (IllegalStateException e) {
 		} catch (IllegalArgumentException e) {
 		}
-		if(Integer.parseInt(ss)<Value.Collect_num){
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		db.close();
+		if(ss != null && Integer.parseInt(ss)<Value.Collect_num){
 			circle=true;
 		}
 		return circle;
@@ -186,6 +191,7 @@ public class SQlistService {
 				}
 			}
 			cursor.close();
+			db.close();
 		} catch (IllegalStateException e) {
 			db.close();
 		} catch (SQLiteMisuseException e) {
@@ -196,6 +202,9 @@ public class SQlistService {
 			db.close();
 		}catch (IllegalMonitorStateException e) {
 			db.close();
+		}
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 		if (date == null) {
 			date = "2012-01-01 00:00:00";
@@ -221,6 +230,7 @@ public class SQlistService {
 					}
 				}
 			cursor.close();
+			db.close();
 				}catch (SQLiteMisuseException e) {
 					db.close();
 				}catch (SQLiteException e) {
@@ -232,7 +242,9 @@ public class SQlistService {
 				} catch (IllegalMonitorStateException e) {
 					db.close();
 				}
-			
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 			if (date == null) {
 				date = "2012-01-01 00:00:00";
 			}
@@ -257,7 +269,7 @@ public class SQlistService {
 						cursor.getString(10), cursor.getString(11),
 						cursor.getString(12));
 			} catch (IllegalArgumentException e) {
-				cursor.close();
+				continue;
 			}
 			persons.add(sqlist);
 		}
@@ -288,7 +300,9 @@ public class SQlistService {
 						cursor.getString(10), cursor.getString(11),
 						cursor.getString(12));
 			} catch (IllegalArgumentException e) {
+				continue;
 			}catch (IllegalStateException e) {
+				continue;
 			}
 			persons.add(sqlist);
 		}
@@ -337,11 +351,12 @@ public class SQlistService {
 							cursor.getString(10), cursor.getString(11),
 							cursor.getString(12));
 				} catch (IllegalArgumentException e) {
-					cursor.close();
+					continue;
 				}
 				persons.add(sqlist);
 			}
 			cursor.close();
+			db.close();
 			}catch (SQLiteMisuseException e) {
 				db.close();
 			}catch (SQLiteException e) {

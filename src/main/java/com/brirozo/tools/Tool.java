@@ -123,6 +123,7 @@ public class Tool {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			up = null;
 		}
 
 		return up;
@@ -130,7 +131,7 @@ public class Tool {
 
 	public static void toDownLoad(Context con, String url, boolean istz,
 			String bon) {
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			int ii = Integer.valueOf(Build.VERSION.SDK);
 			Uri uri = Uri.parse(url);
 			if (ii >= 9) {
