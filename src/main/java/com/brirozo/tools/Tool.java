@@ -131,7 +131,7 @@ public class Tool {
 
 	public static void toDownLoad(Context con, String url, boolean istz,
 			String bon) {
-		if (url.startsWith("http://") || url.startsWith("https://")) {
+		if (url.startsWith("http://")) {
 			int ii = Integer.valueOf(Build.VERSION.SDK);
 			Uri uri = Uri.parse(url);
 			if (ii >= 9) {
