@@ -79,7 +79,7 @@ public class ReadingTest extends AppTest {
 		return a;
 	}
 
-	private static void fling(ContentTextActivity a, float fromX, float toX) {
+	private static void fling(android.view.GestureDetector.OnGestureListener a, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		a.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0),
 				MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 100, 0), toX - fromX, 0);
@@ -138,12 +138,7 @@ public class ReadingTest extends AppTest {
 		waitFor(titleIs(a, "Top"));
 		fling(a, 50, 300);
 		assertEquals(a.getString(R.string.first_new), lastToast());
-		RuntimeEnvironment.getApplication().getSharedPreferences(Value.Channel_Manage, 0).edit()
-				.putString(Value.Channel_Choose, "1111111111110000000").commit();
-		db.save(new SQlist("11", "DEPTHPOINT", "Depth", "2026-12-16 08:00:00", "d", "<p>d</p>",
-				"s", "http://127.0.0.1/11", "", "", "0", "0", ""));
-		db.save(new SQlist("12", Value.Channel_top_e_name, "Top story", "2026-12-16 09:00:00", "t",
-				"<p>t</p>", "s", "http://127.0.0.1/12", "", "", "0", "0", ""));
+		channelElevenAndTheEnglishTopStory();
 		ContentTextActivity b = Robolectric.buildActivity(ContentTextActivity.class,
 				article(0).putExtra(Value.Channel_Manage, 11)).setup().get();
 		waitFor(titleIs(b, "Depth"));
@@ -153,6 +148,16 @@ public class ReadingTest extends AppTest {
 		b.findViewById(R.id.collect).performClick();
 		assertEquals(b.getString(R.string.uncollect), lastToast());
 		assertFalse(b.isFinishing());
+	}
+
+	/** A twelfth chosen channel, DEPTHPOINT at index 11, with an article and an English top story. */
+	private void channelElevenAndTheEnglishTopStory() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Value.Channel_Manage, 0).edit()
+				.putString(Value.Channel_Choose, "1111111111110000000").commit();
+		db.save(new SQlist("11", "DEPTHPOINT", "Depth", "2026-12-16 08:00:00", "d", "<p>d</p>",
+				"s", "http://127.0.0.1/11", "", "", "0", "0", ""));
+		db.save(new SQlist("12", Value.Channel_top_e_name, "Top story", "2026-12-16 09:00:00", "t",
+				"<p>t</p>", "s", "http://127.0.0.1/12", "", "", "0", "0", ""));
 	}
 
 	private static Check titleIs(final ContentTextActivity a, final String title) {
@@ -363,6 +368,14 @@ public class ReadingTest extends AppTest {
 		});
 		a.findViewById(R.id.collect).performClick();
 		assertEquals(a.getString(R.string.collect), lastToast());
+		channelElevenAndTheEnglishTopStory();
+		ContentActivity b = Robolectric.buildActivity(ContentActivity.class,
+				article(0).putExtra(Value.Channel_Manage, 11)).setup().get();
+		fling(b, 50, 300);
+		idle(100);
+		b.findViewById(R.id.collect).performClick();
+		assertEquals(b.getString(R.string.collect), lastToast());
+		assertFalse(b.isFinishing());
 	}
 
 	@Test
