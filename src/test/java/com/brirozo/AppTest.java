@@ -13,6 +13,9 @@ import com.brirozo.stubs.NewsServer;
 import com.brirozo.tools.Value;
 import com.brirozo.view.MainList;
 
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,6 +41,28 @@ public abstract class AppTest {
 	@Before
 	public void group() {
 		Value.Content_version = 0;
+	}
+
+	/**
+	 * Lets the app's background threads end and their messages arrive while this test's activities
+	 * are live, so none of them lands in a later test.
+	 */
+	@After
+	public void settle() throws Exception {
+		waitFor(new Check() {
+			public boolean ok() {
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					for (StackTraceElement e : t.getValue()) {
+						if (t.getKey() != Thread.currentThread()
+								&& e.getClassName().matches("com\\.brirozo\\.(news|view|tools|service)\\..*")) {
+							return false;
+						}
+					}
+				}
+				return true;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the check holds; fails after 20 seconds. */

@@ -23,7 +23,6 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brirozo.instance.SQlist;
 import com.brirozo.news.PageActivity;
@@ -248,14 +247,7 @@ public class NewsTest extends AppTest {
 		tv.OnCreate("qwertyuiop");
 		waitFor(new Check() {
 			public boolean ok() {
-				// Any toast shown since: a late toast of an earlier test's thread may come after it.
-				for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-					if (activity.getString(R.string.no_translate).equals(((TextView) t.getView()
-							.findViewById(R.id.message)).getText().toString())) {
-						return true;
-					}
-				}
-				return false;
+				return activity.getString(R.string.no_translate).equals(lastToast());
 			}
 		});
 	}
