@@ -290,11 +290,8 @@ public class DataControl {
 	}
 
 	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
-			Bitmap bitmap = BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-			fis.close();
-			return bitmap;
+		try (FileInputStream fis = new FileInputStream(url)) {
+			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

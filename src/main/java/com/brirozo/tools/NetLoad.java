@@ -329,12 +329,9 @@ public class NetLoad
 		{
 			String[] newversions = (upversion.split("\t"));
 			// A reply with no tab has no URL, and "" is returned.
-			try
+			if (newversions.length > 1)
 			{
 				newurl = newversions[1];
-			}
-			catch (ArrayIndexOutOfBoundsException e)
-			{
 			}
 		}
 		return newurl;
