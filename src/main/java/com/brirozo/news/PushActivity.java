@@ -115,7 +115,7 @@ public class PushActivity extends Activity implements View.OnClickListener,
 	}
 	
 	 @Override  
-	    public boolean onTouch(View arg0, MotionEvent arg1) {  
+	    public boolean onTouch(View v, MotionEvent event) {  
 	        return false;  
 	    }  
 	 
@@ -147,9 +147,9 @@ public class PushActivity extends Activity implements View.OnClickListener,
 			return HTML;
 		}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent ;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			case R.id.back:
 				// 返回主页面并关闭当前页面
 				intent = new Intent();
