@@ -147,10 +147,10 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 		super.onStart();
 	}
 
-	public void chackIntent(String channel_, String item_) {
+	public void chackIntent(String channelKey, String itemKey) {
 		intent = getIntent();
-		channel = intent.getIntExtra(channel_, 100);
-		item = (int) intent.getLongExtra(item_, 0);
+		channel = intent.getIntExtra(channelKey, 100);
+		item = (int) intent.getLongExtra(itemKey, 0);
 	}
 
 	public void setTitle(String title) {
@@ -200,8 +200,8 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				Message msg = mHandler.obtainMessage(1);
-				mHandler.sendMessage(msg);
+				Message msg = clearPageHandler.obtainMessage(1);
+				clearPageHandler.sendMessage(msg);
 			}
 		};
 		thread.start();
@@ -270,18 +270,18 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 				Value.Font_size_list[fontsizeid]).toString();
 	}
 
-	private Handler mHandler = new Handler() {
+	private Handler clearPageHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			web.loadDataWithBaseURL(null, " ", "text/html", "utf-8", null);
-			Message message = m_Handler.obtainMessage(1);
+			Message message = showItemHandler.obtainMessage(1);
 
-			m_Handler.sendMessage(message);
+			showItemHandler.sendMessage(message);
 
 		}
 
 	};
 
-	private Handler m_Handler = new Handler() {
+	private Handler showItemHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// 实现切换新闻
 			switch (item) {
@@ -326,7 +326,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 	};
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
@@ -379,23 +379,23 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		if (DataControl.setBoolean_full(this, Value.Full_Read)) {
 
 			if (full) {
@@ -420,7 +420,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 		return false;
 	}
 
-	private String wordd = "";
+	private String lastSelectedWord = "";
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -433,10 +433,10 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 				m.setAccessible(true);
 				Object ret = m.invoke(web, null);
 				if (!ret.equals(null) && !ret.equals("")
-						&& !wordd.equals(ret.toString())) {
+						&& !lastSelectedWord.equals(ret.toString())) {
 					TranslateView tv = new TranslateView(this, main);
 					tv.OnCreate(ret.toString());
-					wordd = ret.toString();
+					lastSelectedWord = ret.toString();
 
 				}
 			} catch (NoSuchMethodException e) {
@@ -634,7 +634,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 						// fails or is not sent shows the share_false toast.
 						new Thread() {
 							public void run() {
-								boolean weixin = false;
+								boolean sent = false;
 								try {
 									Bitmap bmp = BitmapFactory.decodeResource(
 											activity.getResources(), R.drawable.icon_app);
@@ -656,11 +656,11 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 											.currentTimeMillis());
 									req.message = msg;
 
-									weixin = api.sendReq(req);
+									sent = api.sendReq(req);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								if (!weixin) {
+								if (!sent) {
 									activity.runOnUiThread(new Runnable() {
 										public void run() {
 											PanelView.toast(activity, getString(R.string.share_false));
@@ -671,8 +671,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 						}.start();
 						break;
 					default:
-						boolean networkState1 = NetworkDetector.detect(activity);
-						if (!networkState1) {
+						if (!NetworkDetector.detect(activity)) {
 							PanelView.toast(activity, getString(R.string.no_net));
 							break;
 						}

@@ -89,26 +89,26 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 	private String channel_choose = Value.Channel_starter;
 	private RelativeLayout main, top, domob;
 	private int item = 0;
-	private String wordd = "";
-	private Handler mHandler = new Handler() {
+	private String lastSelectedWord = "";
+	private Handler clearPageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) { // handle message
 			// Clears the page before the next article is filled in. Only message 1 is passed on to
-			// m_Handler.
+			// showItemHandler.
 			title_.setChackText("");
 			date_.setText("");
 			content_.setChackText("");
 			img.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 1:
-				Message m = m_Handler.obtainMessage(1);
-				m_Handler.sendMessage(m);
+				Message m = showItemHandler.obtainMessage(1);
+				showItemHandler.sendMessage(m);
 				break;
 			}// end switch
 			super.handleMessage(msg);
 		}// end handle message
 	};// end handler
-	private Handler m_Handler = new Handler() {
+	private Handler showItemHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -286,12 +286,12 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 	 * Intent
 	 */
 
-	public void chackIntent(String channel_, String item_) {
+	public void chackIntent(String channelKey, String itemKey) {
 		intent = getIntent();
 		// Without the extra, the channel is 100, which chackContent reads as the collected list.
 		// The item extra is read as a long and cast to int, and is 0 if absent.
-		channel = intent.getIntExtra(channel_, 100);
-		item = (int) intent.getLongExtra(item_, 0);
+		channel = intent.getIntExtra(channelKey, 100);
+		item = (int) intent.getLongExtra(itemKey, 0);
 	}
 
 	/*
@@ -364,8 +364,8 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}// 休息完成后进行设置
-				Message msg = mHandler.obtainMessage(1);
-				mHandler.sendMessage(msg);
+				Message msg = clearPageHandler.obtainMessage(1);
+				clearPageHandler.sendMessage(msg);
 			}
 		};
 		thread.start();
@@ -707,9 +707,9 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 							PanelView.toast(activity, getString(R.string.no_net));
 							break;
 						} else {
-							boolean weixin = api
+							boolean registerState = api
 									.registerApp(WEIXIN_APP_ID);
-							if (!weixin) {
+							if (!registerState) {
 								PanelView.toast(activity, getString(R.string.weixin_uninstall));
 								break;
 							}
@@ -720,7 +720,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 							// The picture is fetched and the request sent on their own thread.
 							new Thread() {
 								public void run() {
-									boolean weixin1 = false;
+									boolean sent = false;
 									try {
 										Bitmap bmp = BitmapFactory.decodeResource(
 												activity.getResources(), R.drawable.icon_app);
@@ -744,11 +744,11 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 										req.transaction = String.valueOf(System
 												.currentTimeMillis());
 										req.message = msg;
-										weixin1 = api.sendReq(req);
+										sent = api.sendReq(req);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									if (!weixin1) {
+									if (!sent) {
 										activity.runOnUiThread(new Runnable() {
 											public void run() {
 												PanelView.toast(activity, getString(R.string.share_false));
@@ -761,8 +761,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 						break;
 					default:
 						// 判读网络
-						boolean networkState1 = NetworkDetector.detect(activity);
-						if (!networkState1) {
+						if (!NetworkDetector.detect(activity)) {
 							PanelView.toast(activity, getString(R.string.no_net));
 							break;
 						} else {
