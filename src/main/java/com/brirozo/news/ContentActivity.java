@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ContentActivity extends Activity implements View.OnTouchListener,
 		GestureDetector.OnGestureListener, View.OnClickListener {
 
@@ -215,8 +216,8 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 					+ "<div style='font-size:24px;font-weight:bold;'>" + title
 					+ "</div>"
 					+ "<div style='font-size:15px;color:#666666';>"
-					+ pubDate.substring(0, 10) + "</div>" + "<img width='"
-					+ "500px" + "' src='" + pic + "'>" + content + "</body>";
+					+ pubDate.substring(0, 10) + "</div>" + "<img width='500px' src='"
+					+ pic + "'>" + content + "</body>";
 		} else {
 			HTML = "<html><body style='font-size:"
 					+ textsize
@@ -224,7 +225,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 					+ "<div style='font-size:24px;font-weight:bold;'>" + title
 					+ "</div>"
 					+ "<div style='font-size:15px;color:#666666';>"
-					+ pubDate.substring(0, 10) + "</div>" + "" + content
+					+ pubDate.substring(0, 10) + "</div>" + content
 					+ "</body></html>";
 		}
 		return HTML;
@@ -233,8 +234,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 	public void chackContent() {
 		switch (channel) {
 		case 100:
-			list = sqlite.findCollect(new StringBuilder().append(
-					Value.Collect_num).toString());
+			list = sqlite.findCollect(Value.Collect_num + "");
 			break;
 		case 101:
 			list = sqlite.findChannelid(Value.Channel_Push_name, "1");
@@ -244,19 +244,12 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 			case 0:
 				list = sqlite.findChannelid(
 						Value.channel_name_list.get(channel),
-						new StringBuilder()
-								.append(Value.Channel_Num[channel])
-								.toString());
+						Value.Channel_Num[channel] + "");
 				break;
 			case 1:
-				list = sqlite
-						.findChannelid(
-								Value.channel_name_list_rest
-										.get(channel),
-								new StringBuilder()
-										.append(Value.Channel_Num[channel
-												+ Value.c_num])
-										.toString());
+				list = sqlite.findChannelid(
+						Value.channel_name_list_rest.get(channel),
+						Value.Channel_Num[channel + Value.c_num] + "");
 				break;
 			}
 			break;
@@ -266,8 +259,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 	public void setFontsize(String fontsize) {
 		this.sp = getSharedPreferences(fontsize, MODE_PRIVATE);
 		int fontsizeid = sp.getInt(fontsize, 1);
-		textsize = new StringBuilder().append(
-				Value.Font_size_list[fontsizeid]).toString();
+		textsize = Value.Font_size_list[fontsizeid] + "";
 	}
 
 	private Handler clearPageHandler = new Handler() {
@@ -477,11 +469,8 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 			case -1:
 				if (toplist.get(0).getCollect().equals("0")) {
 					if (sqlite.is_collect()) {
-						sqlite.collect(
-								new StringBuilder().append(
-										DataControl.getNowDate()).append(" ")
-										.append(DataControl.getNowTime())
-										.toString(), toplist.get(0).getId());
+						sqlite.collect(DataControl.getNowDate() + " "
+								+ DataControl.getNowTime(), toplist.get(0).getId());
 						switch (channel) {
 						case 0:
 							toplist = sqlite
@@ -518,11 +507,8 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 			default:
 				if (list.get(item).getCollect().equals("0")) {
 					if (sqlite.is_collect()) {
-						sqlite.collect(
-								new StringBuilder().append(
-										DataControl.getNowDate()).append(" ")
-										.append(DataControl.getNowTime())
-										.toString(), list.get(item).getId());
+						sqlite.collect(DataControl.getNowDate() + " "
+								+ DataControl.getNowTime(), list.get(item).getId());
 						chackContent();
 						button_right.setBackgroundResource(R.layout.uncollect);
 						PanelView.toast(this, getString(R.string.collect));
