@@ -404,7 +404,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 	public int setFontsize(String fontsize) {
 		// The preference file and the key are both the given name, and a missing value gives index
 		// 1. The stored index must lie inside Value.Font_size_list.
-		sp = getSharedPreferences(fontsize, 0);
+		sp = getSharedPreferences(fontsize, MODE_PRIVATE);
 		int fontsizeid = sp.getInt(fontsize, 1);
 		return Value.Font_size_list[fontsizeid];
 	}
@@ -687,7 +687,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 		// In this listener, item is the tapped dialog position and shadows the article index
 		// field. 1 sends an email, 4 (WeChat) shares through the WXAPI, and any other value passes that
 		// position to ShareActivity.
-		builder.setItems(Value.items, new android.content.DialogInterface.OnClickListener() {
+		builder.setItems(Value.items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				try {
