@@ -21,7 +21,6 @@ import com.brirozo.tools.Value;
 import com.brirozo.tools.XMLPull;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -31,18 +30,17 @@ import java.util.regex.Matcher;
  */
 public class DownLoadService extends Service {
 	private String save = null;
-	private SQlist list;
 	private String channel = null;
 	private String date = Value.date_starter;
 	private String time = Value.time_starter;
 	private String rss = null;
 	private String rsscon = null;
 	private int Net = 0;
-	private int msg1 = 0;
-	private int msg2 = 0;
+	private int channelIndex = 0;
+	private int lastChannelIndex = 0;
 	private Intent intent;
 	Matcher matcher;
-	private List<SQlist> urlarraylist = new ArrayList<SQlist>();
+	private List<SQlist> articleList = new ArrayList<SQlist>();
 	private SQlistService sqlservice = new SQlistService(this);
 
 	@Override
@@ -66,44 +64,44 @@ public class DownLoadService extends Service {
 	public void DownLoadCont() {
 		Thread thread = new Thread() {
 			public void run() {
-				// msg2 is the last channel index. The loop stops once msg1 reaches it. A failure
-				// sets msg1 to 100, which also stops the loop whenever there are 101 channels or
+				// The loop stops once channelIndex reaches lastChannelIndex. A failure sets
+				// channelIndex to 100, which also stops the loop whenever there are 101 channels or
 				// fewer.
-				msg2 = Value.Channel_Id_List_All.length - 1;
+				lastChannelIndex = Value.Channel_Id_List_All.length - 1;
 				for (int i = 0; i < Value.Channel_Id_List_All.length; i++) {
 					channel = Value.Channel_Id_List_All[i];
 					rss = DataControl.getPaperUrlByChannelId(channel, Value.Channel_Num[i]);
 					rsscon = NetLoad.getrss(rss);
-					msg1 = i;
+					channelIndex = i;
 					// The success notice goes out on the last index before that feed is checked. A
 					// failure below then replaces it, because both use notification id 18.
-					if (msg1 >= msg2) {
+					if (channelIndex >= lastChannelIndex) {
 						download(getString(R.string.set_download_success),
 								getString(R.string.download_success),
 								R.drawable.downfinish);
 					}
 					if ((rsscon == "0") || (rsscon == "1") || (rsscon == "2")) {
-						msg1 = 100;
+						channelIndex = 100;
 						download(getString(R.string.set_download_false),
 								getString(R.string.download_false),
 								R.drawable.downerror);
 					} else {
 						try {
-							urlarraylist = XMLPull.parseNewsFromURL(rsscon,
+							articleList = XMLPull.parseNewsFromURL(rsscon,
 									Value.Channel_name_list[i]);
 						} catch (Exception e) {
-							msg1 = 100;
+							channelIndex = 100;
 							download(getString(R.string.set_download_false),
 									getString(R.string.download_false),
 									R.drawable.downerror);
 						}
 					}
-					// If fetching or parsing fails, urlarraylist still holds the previous
+					// If fetching or parsing fails, articleList still holds the previous
 					// channel's list (or the initial empty list), and that list is sent again.
-					Message msg = SaveSQl.obtainMessage(1, msg1, 0, urlarraylist);
+					Message msg = SaveSQl.obtainMessage(1, channelIndex, 0, articleList);
 					SaveSQl.sendMessage(msg);
 
-					if (msg1 >= msg2)
+					if (channelIndex >= lastChannelIndex)
 						break;
 
 				}
@@ -124,18 +122,17 @@ public class DownLoadService extends Service {
 	public Handler SaveSQl = new Handler() {
 		public void handleMessage(Message msg) {
 			List<SQlist> qlist = new ArrayList<SQlist>();
-			for (Iterator iterator = ((List) msg.obj).iterator(); iterator
-					.hasNext();) {
-				list = (SQlist) iterator.next();
+			for (SQlist list : (List<SQlist>) msg.obj) {
 				qlist.add(new SQlist(list.getId(), list.getChannelId().replace(
 						" ", ""), list.getTitle(), list.getDate(), list
 						.getIntro(), list.getContent(), list.getSource(), list
 						.getLink(), list.getMedia(), list.getMediaDown(), "0",
 						"0", list.getSmallMedia()));
 				intent = new Intent(Value.package_brirozo);
-				// The progress index is the msg1 of the moment the list was sent (100 after a failure).
+				// The progress index is the channelIndex of the moment the list was sent (100 after
+				// a failure).
 				intent.putExtra(Value.Channel_Choose, msg.arg1);
-				intent.putExtra(Value.Channel_Manage, msg2);
+				intent.putExtra(Value.Channel_Manage, lastChannelIndex);
 				intent.putExtra(Value.package_brirozo, list.getChannelId());
 				sendBroadcast(intent);
 			}
