@@ -326,7 +326,6 @@ public class SetActivity extends Activity implements View.OnClickListener,
 		if (requestCode == 2 && resultCode == 2) {
 			oAuth = (OAuthV2) data.getExtras().getSerializable("oauth");
 			AccessTokenKeeper.keepAccessToken_qq_weibo(SetActivity.this, oAuth);
-			oAuth.getStatus();
 		}
 	}
 
@@ -336,40 +335,39 @@ public class SetActivity extends Activity implements View.OnClickListener,
 		// uses the same name. The default 1 is an index into Value.Font_size_list, not a text
 		// size.
 		sp = getSharedPreferences(fontsize, 0);
-		int bitch = sp.getInt(fontsize, 1);
-		return bitch;
+		return sp.getInt(fontsize, 1);
 	}
 
 	// 存储字体调整的值
-	public void saveFontsize(String fontsize, int is) {
+	public void saveFontsize(String fontsize, int value) {
 		sp = getSharedPreferences(fontsize, 0);
 		editor = sp.edit();
-		editor.putInt(fontsize, is);
+		editor.putInt(fontsize, value);
 		editor.commit();
 	}
 
 	// 获取开关按键值
-	public Boolean setBoolean(String bon) {
-		sp = getSharedPreferences(bon, 0);
-		Boolean bitch;
-		if (bon.equals(Value.Full_Read)) {
-			bitch = sp.getBoolean(bon, false);
-		} else if(bon.equals(Value.Text_Only)){
-			bitch = sp.getBoolean(bon, false);
-		}else if(bon.equals(Value.Text_Transliation)){
-			bitch = sp.getBoolean(bon, false);
+	public Boolean setBoolean(String key) {
+		sp = getSharedPreferences(key, 0);
+		Boolean value;
+		if (key.equals(Value.Full_Read)) {
+			value = sp.getBoolean(key, false);
+		} else if(key.equals(Value.Text_Only)){
+			value = sp.getBoolean(key, false);
+		}else if(key.equals(Value.Text_Transliation)){
+			value = sp.getBoolean(key, false);
 		} else {
 			// Only the three listed switches default to off. Any other key defaults to on.
-			bitch = sp.getBoolean(bon, true);
+			value = sp.getBoolean(key, true);
 		}
-		return bitch;
+		return value;
 	}
 
 	// 存储开关按键值
-	public void saveBoolean(String bon, Boolean is) {
-		sp = getSharedPreferences(bon, 0);
+	public void saveBoolean(String key, Boolean value) {
+		sp = getSharedPreferences(key, 0);
 		editor = sp.edit();
-		editor.putBoolean(bon, is);
+		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
@@ -527,19 +525,18 @@ public class SetActivity extends Activity implements View.OnClickListener,
 	 * 实现广播接收器
 	 */
 	class MusicReceiver extends BroadcastReceiver {
-		public void onReceive(Context context, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 
 			// 获取广播中的action识别码
-			String action = arg1.getAction();
+			String action = intent.getAction();
 			if (action.equals(Value.package_brirozo)) { // 下载进度发生变化
-				arg1.getStringExtra(Value.package_brirozo);
 				download_progress.setVisibility(View.VISIBLE);
-				int msg1 = arg1.getIntExtra(Value.Channel_Choose, 0);
-				int msg2 = arg1.getIntExtra(Value.Channel_Manage, 0);
-				System.out.println(msg1 + "============" + msg2);
+				int channelIndex = intent.getIntExtra(Value.Channel_Choose, 0);
+				int lastChannelIndex = intent.getIntExtra(Value.Channel_Manage, 0);
+				System.out.println(channelIndex + "============" + lastChannelIndex);
 
 				// 下载成功之后的操作和提示
-				if (msg1 >= msg2) {
+				if (channelIndex >= lastChannelIndex) {
 					download_progress.setVisibility(View.INVISIBLE);
 					download_text.setText(R.string.set_download);
 					// Only one completion toast is shown per download run. The flag is reset when
@@ -547,7 +544,7 @@ public class SetActivity extends Activity implements View.OnClickListener,
 					if (toast_LOCK == Value.FALSE) {
 						// A count of exactly 100 selects the failure message instead of the
 						// success message.
-						if (msg1 == 100) {
+						if (channelIndex == 100) {
 							PanelView.toast(SetActivity.this, getString(R.string.set_download_false));
 						} else {
 							PanelView.toast(SetActivity.this, getString(R.string.set_download_success));
@@ -562,7 +559,7 @@ public class SetActivity extends Activity implements View.OnClickListener,
 				} else {
 					// The multiplication comes first so integer division keeps the percentage,
 					// e.g. 30 * 100 / 120 = 25.
-					download_progress.setProgress(msg1 * 100 / msg2);
+					download_progress.setProgress(channelIndex * 100 / lastChannelIndex);
 				}
 			}
 		}
