@@ -118,19 +118,18 @@ public class PageActivity extends FragmentActivity {
 	      button_c.setBackgroundResource(R.drawable.tab_cn_over);
 	      button_e.setBackgroundResource(R.drawable.tab_en_leave);
 
-	      View view1 = PanelView.SelectChannel(this, listpage, sqlservice,1);
-	      View view2 = PanelView.SelectChannel(this, listpage, sqlservice,0);
-	      container.addView(view1);
-	      container.addView(view2);
+	      View enChannels = PanelView.SelectChannel(this, listpage, sqlservice,1);
+	      View cnChannels = PanelView.SelectChannel(this, listpage, sqlservice,0);
+	      container.addView(enChannels);
+	      container.addView(cnChannels);
 	       
 	      // 隐藏第二个频道列表
 	      ViewGroup.LayoutParams para;  
-	      para= view2.getLayoutParams();  
+	      para= cnChannels.getLayoutParams();  
 	      final int width = para.width, height = para.height;
-	      view1.getLayoutParams();  
 	      para.width = 0;  
 	      para.height = 0;  
-	      view2.setLayoutParams(para);  
+	      cnChannels.setLayoutParams(para);  
 
 	      // 点中文/英文标签切换频道列表
 	      View.OnClickListener tab = new View.OnClickListener() {
@@ -138,14 +137,14 @@ public class PageActivity extends FragmentActivity {
 	    		  boolean cn = v == button_c;
 	    		  button_c.setBackgroundResource(cn ? R.drawable.tab_cn_over : R.drawable.tab_cn_leave);
 	    		  button_e.setBackgroundResource(cn ? R.drawable.tab_en_leave : R.drawable.tab_en_over);
-	    		  ViewGroup.LayoutParams show = (cn ? view2 : view1).getLayoutParams();
-	    		  ViewGroup.LayoutParams hide = (cn ? view1 : view2).getLayoutParams();
+	    		  ViewGroup.LayoutParams show = (cn ? cnChannels : enChannels).getLayoutParams();
+	    		  ViewGroup.LayoutParams hide = (cn ? enChannels : cnChannels).getLayoutParams();
 	    		  show.width = width;
 	    		  show.height = height;
 	    		  hide.width = 0;
 	    		  hide.height = 0;
-	    		  view1.requestLayout();
-	    		  view2.requestLayout();
+	    		  enChannels.requestLayout();
+	    		  cnChannels.requestLayout();
 	    	  }
 	      };
 	      button_c.setOnClickListener(tab);
