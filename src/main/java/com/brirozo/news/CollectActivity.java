@@ -29,7 +29,7 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 	SQlistService sqlist = new SQlistService(this);
 	List<SQlist> list = new ArrayList<SQlist>();
 	List<Mainlist> arraylist = new ArrayList<Mainlist>();
-	int y=0;
+	int shownCount=0;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,13 +41,13 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 		setList();
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				intent = new Intent();
 		        intent.setClass(CollectActivity.this,ContentTextActivity.class);
 		        intent.putExtra(Value.Channel_Manage, 100);
 		        // Channel_Choose carries the adapter's row id, a long, not the row position.
-		        intent.putExtra(Value.Channel_Choose, arg3);
+		        intent.putExtra(Value.Channel_Choose, id);
 		        startActivity(intent);
 			}
 			
@@ -67,15 +67,15 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 		for(SQlist sqlist : list){
 			Mainlist mainlist = new Mainlist(sqlist.getTitle(),sqlist.getDate(),sqlist.getContent(),sqlist.getSource(),sqlist.getMedia(),sqlist.getRead(),sqlist.getIntro());
 			arraylist.add(mainlist);
-			y++;
+			shownCount++;
 			// The check runs after adding, so up to Collect_num + 1 entries are shown. With
 			// Collect_num at 20 that is 21.
-			if(y>Value.Collect_num){
+			if(shownCount>Value.Collect_num){
 				break;
 			}
 		}
 		// Reset so the next rebuild counts from zero.
-		y = 0;
+		shownCount = 0;
 		CollectAdapter adapter_text = new CollectAdapter(this,arraylist,listview);
 		listview.setAdapter(adapter_text);
 	}
