@@ -91,8 +91,7 @@ public class Application extends android.app.Application{
 				myNotificationView.setImageViewResource(R.id.notification_small_icon,
 						getSmallIconId(context, msg));
 				builder.setContent(myNotificationView);
-				Notification mNotification = builder.build();
-				return mNotification;
+				return builder.build();
 			}
 
 		};

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -162,8 +163,8 @@ public class MainActivity extends FragmentActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		first_start = DataControl.first_start(this);
 		if (first_start) {
 			dialog_shortcut();
@@ -191,7 +192,7 @@ public class MainActivity extends FragmentActivity {
 
 		viewPager = (ViewPager) findViewById(R.id.Content);
 		pagertitlestrip = (PagerTitleStrip) findViewById(R.id.pager_title_strip);
-		pagertitlestrip.setTextSize(1, 20);
+		pagertitlestrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		pagertitlestrip.setTextSpacing(80);
 		Button rt = (Button) findViewById(R.id.bt_right);
 		rt.setOnClickListener(new View.OnClickListener() {
