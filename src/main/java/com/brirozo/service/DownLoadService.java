@@ -76,13 +76,13 @@ public class DownLoadService extends Service {
 					// The success notice goes out on the last index before that feed is checked. A
 					// failure below then replaces it, because both use notification id 18.
 					if (channelIndex >= lastChannelIndex) {
-						download(getString(R.string.set_download_success),
+						notifyResult(getString(R.string.set_download_success),
 								getString(R.string.download_success),
 								R.drawable.downfinish);
 					}
 					if ((rsscon == "0") || (rsscon == "1") || (rsscon == "2")) {
 						channelIndex = 100;
-						download(getString(R.string.set_download_false),
+						notifyResult(getString(R.string.set_download_false),
 								getString(R.string.download_false),
 								R.drawable.downerror);
 					} else {
@@ -91,7 +91,7 @@ public class DownLoadService extends Service {
 									Value.Channel_name_list[i]);
 						} catch (Exception e) {
 							channelIndex = 100;
-							download(getString(R.string.set_download_false),
+							notifyResult(getString(R.string.set_download_false),
 									getString(R.string.download_false),
 									R.drawable.downerror);
 						}
@@ -141,7 +141,7 @@ public class DownLoadService extends Service {
 
 	};
 
-	public void download(String title, String content, int pic) {
+	public void notifyResult(String title, String content, int pic) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Intent i = new Intent(this, PageActivity.class);
