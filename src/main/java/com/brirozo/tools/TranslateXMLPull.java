@@ -21,34 +21,34 @@ public class TranslateXMLPull {
 
 	// 获取建议List
 	public static List<String> getNewsFromURL(String xml) throws Exception {
-		List<String> persons_list = new ArrayList<String>();
+		List<String> translations = new ArrayList<String>();
 		String errorCode = "0";
 		XmlPullParser parser = XmlPullParserFactory.newInstance()
 				.newPullParser();
-		parser.setInput(new StringReader(xml.toString()));
+		parser.setInput(new StringReader(xml));
 		parser.nextTag();
-		String newx = parser.getName();
-		parser.require(XmlPullParser.START_TAG, null, newx);
+		String rootName = parser.getName();
+		parser.require(XmlPullParser.START_TAG, null, rootName);
 		while (parser.nextTag() == XmlPullParser.START_TAG) {
-			String x = parser.getName();
+			String name = parser.getName();
 
-			if (x.equals("errorCode")) {
-				errorCode = ((Object) (parser.nextText())) + "";
+			if (name.equals("errorCode")) {
+				errorCode = parser.nextText();
 			}
 
-			else if (x.equals("basic") && errorCode.equals("0")) {
-				String x1 = parser.getName();
-				parser.require(XmlPullParser.START_TAG, null, x1);
+			else if (name.equals("basic") && errorCode.equals("0")) {
+				String basicName = parser.getName();
+				parser.require(XmlPullParser.START_TAG, null, basicName);
 				while (parser.nextTag() == XmlPullParser.START_TAG) {
-					String name2 = parser.getName();
-					if (name2.equals("explains")) {
-						String x2 = parser.getName();
-						parser.require(XmlPullParser.START_TAG, null, x2);
+					String basicChild = parser.getName();
+					if (basicChild.equals("explains")) {
+						String explainsName = parser.getName();
+						parser.require(XmlPullParser.START_TAG, null, explainsName);
 						while (parser.nextTag() == XmlPullParser.START_TAG) {
-							String name3 = parser.getName();
-							if (name3.equals("ex")) {
+							String explainsChild = parser.getName();
+							if (explainsChild.equals("ex")) {
 								errorCode = parser.nextText();
-								persons_list.add(errorCode);
+								translations.add(errorCode);
 							}
 
 							
@@ -62,7 +62,7 @@ public class TranslateXMLPull {
 			}
 
 		}
-		parser.require(XmlPullParser.END_TAG, null, newx);
-		return persons_list;
+		parser.require(XmlPullParser.END_TAG, null, rootName);
+		return translations;
 	}
 }
