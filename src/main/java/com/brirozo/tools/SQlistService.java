@@ -90,16 +90,16 @@ public class SQlistService {
 
 	public boolean is_collect() {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		boolean circle = false;
+		boolean belowLimit = false;
 		Cursor cursor = null;
-		List<SQlist> persons = new ArrayList<SQlist>();
-		String ss = null;
+		List<SQlist> articles = new ArrayList<SQlist>();
+		String count = null;
 		try {
 			cursor = db
 					.rawQuery("select count(*) from " + dbname + " where collect!='0'", null);
 			while (cursor.moveToNext()) {
 				try {
-					ss = new String(cursor.getString(0));
+					count = new String(cursor.getString(0));
 				} catch (IllegalArgumentException e) {
 				} catch (IllegalStateException e) {
 				}
@@ -114,10 +114,10 @@ public class SQlistService {
 			cursor.close();
 		}
 		db.close();
-		if(ss != null && Integer.parseInt(ss)<Value.Collect_num){
-			circle=true;
+		if(count != null && Integer.parseInt(count)<Value.Collect_num){
+			belowLimit=true;
 		}
-		return circle;
+		return belowLimit;
 	}
 
 	public void collect(String date, String id) {
@@ -252,13 +252,13 @@ public class SQlistService {
 	}
 
 	// 查找开始的几条新闻，输入参数：查找前（）条
-	public List<SQlist> find(String x) {
+	public List<SQlist> find(String limit) {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 
-		List<SQlist> persons = new ArrayList<SQlist>();
+		List<SQlist> articles = new ArrayList<SQlist>();
 		SQlist sqlist = null;
 		Cursor cursor = db.rawQuery("select * from " + dbname
-				+ " order by pubdate desc limit 0 , ?", new String[] { x });
+				+ " order by pubdate desc limit 0 , ?", new String[] { limit });
 		while (cursor.moveToNext()) {
 			try {
 				sqlist = new SQlist(cursor.getString(0), cursor.getString(1),
@@ -271,24 +271,24 @@ public class SQlistService {
 			} catch (IllegalArgumentException e) {
 				continue;
 			}
-			persons.add(sqlist);
+			articles.add(sqlist);
 		}
 		db.close();
 		cursor.close();
 
-		return persons;
+		return articles;
 	}
 
 	// 查找频道开始的几条新闻，输入参数：频道id，查找前（）条
-	public List<SQlist> findChannelid(String channelid, String x) {
+	public List<SQlist> findChannelid(String channelid, String limit) {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
-		List<SQlist> persons = new ArrayList<SQlist>();
+		List<SQlist> articles = new ArrayList<SQlist>();
 		Cursor cursor = null;
 		SQlist sqlist = null;
 		try {
 		 cursor = db.rawQuery("select * from " + dbname
 				+ " where channelid=? order by pubdate desc limit 0 , ?",
-				new String[] { channelid, x });
+				new String[] { channelid, limit });
 
 		while (cursor.moveToNext()) {
 			try {
@@ -304,43 +304,43 @@ public class SQlistService {
 			}catch (IllegalStateException e) {
 				continue;
 			}
-			persons.add(sqlist);
+			articles.add(sqlist);
 		}
 		cursor.close();
 		} catch (SQLiteMisuseException e) {
 			db.close();
-			return persons;
+			return articles;
 		}catch (SQLiteException e) {
 			db.close();
-			return persons;
+			return articles;
 		}catch (IllegalStateException e) {
 				db.close();
-				return persons;
+				return articles;
 		} catch (IllegalArgumentException e) {
 			db.close();
-			return persons;
+			return articles;
 		}catch (IllegalMonitorStateException e) {
 			db.close();
-			return persons;
+			return articles;
 		}
 		try{
 		db.close();
 		}catch (ConcurrentModificationException e) {
 		}
-		return persons;
+		return articles;
 	}
 
 	
 	// 查找收藏的新闻，输入参数：收藏的条数
-		public List<SQlist> findCollect(String x) {
+		public List<SQlist> findCollect(String limit) {
 			SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
    Cursor cursor=null;
-			List<SQlist> persons = new ArrayList<SQlist>();
+			List<SQlist> articles = new ArrayList<SQlist>();
 			SQlist sqlist = null;
 			try{
 		 cursor = db.rawQuery("select * from " + dbname
 					+ " where collect != ? order by collect desc limit 0 , ?",
-					new String[] {"0", x});
+					new String[] {"0", limit});
 			while (cursor.moveToNext()) {
 				try {
 					sqlist = new SQlist(cursor.getString(0), cursor.getString(1),
@@ -353,7 +353,7 @@ public class SQlistService {
 				} catch (IllegalArgumentException e) {
 					continue;
 				}
-				persons.add(sqlist);
+				articles.add(sqlist);
 			}
 			cursor.close();
 			db.close();
@@ -368,22 +368,22 @@ public class SQlistService {
 			} catch (IllegalMonitorStateException e) {
 				db.close();
 			}
-			return persons;
+			return articles;
 		}
 	
 	// 删除指定日期
-	public void delete(String x) {
+	public void delete(String date) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		db.execSQL("delete from " + dbname
-				+ " where pubdate < ? and collect = '0'", new String[] { x });
+				+ " where pubdate < ? and collect = '0'", new String[] { date });
 		db.close();
 	}
 
 	// 删除指定id
-	public void deleteid(String x) {
+	public void deleteid(String id) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		db.execSQL("delete from " + dbname + " where id=?",
-				new String[] { x });
+				new String[] { id });
 		db.close();
 
 	}
