@@ -29,7 +29,7 @@ public class DataControl {
 	 */
 	public static int getScreenWidth(Activity activity) {
 		DisplayMetrics metric = new DisplayMetrics();
-		((Activity) activity).getWindowManager().getDefaultDisplay()
+		activity.getWindowManager().getDefaultDisplay()
 				.getMetrics(metric);
 		int width = metric.widthPixels;
 		return width;
@@ -51,7 +51,7 @@ public class DataControl {
 			}
 			return min;
 		} catch (ArrayIndexOutOfBoundsException e) {
-			return i = -1;
+			return -1;
 		}
 	}
 
@@ -93,35 +93,35 @@ public class DataControl {
 
 	/**
 	 * @param context
-	 * @param bon
+	 * @param key
 	 * @return 读取布尔设置
 	 */
-	public static Boolean getText_Transliation(Context context, String bon) {
+	public static Boolean getText_Transliation(Context context, String key) {
 		// Every boolean setting lives in a preferences file named after its own key, and reads
 		// false when never set.
-		SharedPreferences sp = context.getSharedPreferences(bon,
+		SharedPreferences sp = context.getSharedPreferences(key,
 				Context.MODE_PRIVATE);
-		return sp.getBoolean(bon, false);
+		return sp.getBoolean(key, false);
 	}
 
 	/**
 	 * @param activity
-	 * @param bon
+	 * @param key
 	 * @return 设置：全屏显示
 	 */
-	public static Boolean setBoolean_full(Activity activity, String bon) {
-		SharedPreferences sp = activity.getSharedPreferences(bon, 0);
-		return sp.getBoolean(bon, false);
+	public static Boolean setBoolean_full(Activity activity, String key) {
+		SharedPreferences sp = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
+		return sp.getBoolean(key, false);
 	}
 
 	/**
 	 * @param activity
-	 * @param bon
+	 * @param key
 	 * @return 设置：图片模式
 	 */
-	public static Boolean setBoolean_pic(Activity activity, String bon) {
-		SharedPreferences sp = activity.getSharedPreferences(bon, 0);
-		return sp.getBoolean(bon, false);
+	public static Boolean getBoolean_pic(Activity activity, String key) {
+		SharedPreferences sp = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
+		return sp.getBoolean(key, false);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class DataControl {
 			need_img = true;
 			break;
 		case 2:
-			if (setBoolean_pic(activity, Value.Text_Only)) {
+			if (getBoolean_pic(activity, Value.Text_Only)) {
 				need_img = false;
 			} else {
 				need_img = true;
