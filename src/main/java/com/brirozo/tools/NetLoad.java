@@ -40,10 +40,10 @@ public class NetLoad
 		{
 			try
 			{
-				JSONObject j = new JSONObject(upversion);
-				JSONObject k = j.getJSONObject("data");
+				JSONObject reply = new JSONObject(upversion);
+				JSONObject data = reply.getJSONObject("data");
 				// A missing "data" or "file_url" key throws JSONException, and "" is returned.
-				updateurl = k.getString("file_url");
+				updateurl = data.getString("file_url");
 
 			}
 			catch (JSONException e)
@@ -130,13 +130,13 @@ public class NetLoad
 
 	/** Returns the page content, "2" for a malformed URL or "0" on I/O errors.
 	 * */
-	public static String getrss(String date)
+	public static String getrss(String address)
 	{
 		String result = "";
 		// MalformedURLException extends IOException, so its catch has to stay first to yield "2".
 		try
 		{
-			URL rssurl = new URL(date);
+			URL rssurl = new URL(address);
 			HttpURLConnection conn = (HttpURLConnection) rssurl
 					.openConnection();
 			conn.connect();
@@ -161,12 +161,12 @@ public class NetLoad
 	}
 
 	/** Returns the content of the URL, or "" on errors. */
-	public static String getDate(String date)
+	public static String getDate(String address)
 	{
 		String result = "";
 		try
 		{
-			URL url = new URL(date);
+			URL url = new URL(address);
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.connect();
 
@@ -380,8 +380,8 @@ public class NetLoad
 		Bitmap b = null;
 		try
 		{
-			URL myRrl = new URL(url);
-			InputStream in = myRrl.openStream();
+			URL myUrl = new URL(url);
+			InputStream in = myUrl.openStream();
 			b = BitmapFactory.decodeStream(in);
 			in.close();
 		}
