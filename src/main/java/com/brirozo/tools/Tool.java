@@ -79,18 +79,18 @@ public class Tool {
 			builder.create().show();
 		}
 //读取本地存储
-	public static String loadString(Context context, String s, String d) {
+	public static String loadString(Context context, String key, String defValue) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return sp.getString(s, d);
+		return sp.getString(key, defValue);
 	}
 
 	// 数据存储
-	public static void saveString(Context context, String s, String d) {
+	public static void saveString(Context context, String key, String value) {
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString(s, d);
+		edit.putString(key, value);
 		edit.commit();
 	}
 
@@ -130,11 +130,11 @@ public class Tool {
 	}
 
 	public static void toDownLoad(Context con, String url, boolean istz,
-			String bon) {
+			String packageName) {
 		if (url.startsWith("http://")) {
-			int ii = Integer.valueOf(Build.VERSION.SDK);
+			int sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 			Uri uri = Uri.parse(url);
-			if (ii >= 9) {
+			if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD) {
 				try {
 					DownloadManager downloadManager = (DownloadManager) con
 							.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -147,8 +147,8 @@ public class Tool {
 							url.substring(url.lastIndexOf("/") + 1,
 									url.length()));
 					long id = downloadManager.enqueue(request);
-					Tool.saveString(con, id + "i", bon);
-					Tool.saveString(con, bon, id + "i");
+					Tool.saveString(con, id + "i", packageName);
+					Tool.saveString(con, packageName, id + "i");
 				} catch (Exception e) {
 				}
 			} else {
