@@ -33,11 +33,11 @@ public class NetworkDetector
 	/**
 	 * Same rule as the Activity overload.
 	 */
-	public static boolean detect(Service act)
+	public static boolean detect(Service service)
 	{
 		boolean anState = false;
 
-		Context context = act.getApplicationContext();
+		Context context = service.getApplicationContext();
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager == null)
@@ -58,7 +58,6 @@ public class NetworkDetector
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) activity
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		connectivityManager.getActiveNetworkInfo();
 		NetworkInfo mobNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobNetInfo == null)
@@ -72,7 +71,6 @@ public class NetworkDetector
 	{
 		ConnectivityManager connectivityManager = (ConnectivityManager) service
 				.getSystemService(Activity.CONNECTIVITY_SERVICE);
-		connectivityManager.getActiveNetworkInfo();
 		NetworkInfo mobNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (mobNetInfo == null)
