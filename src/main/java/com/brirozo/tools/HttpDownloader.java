@@ -68,7 +68,7 @@ public class HttpDownloader
 	 **/
 	public int downFile(String urlStr, String path, String fileName) {
 		InputStream inputStream = null;
-		int not_exit = 1;
+		int exists = 1;
 		int downsuccess = -1;
 		int downfaile = 0;
 		try
@@ -78,7 +78,7 @@ public class HttpDownloader
 			// with a separator.
 			if (fileUtils.isExist(path+fileName))
 			{
-				return not_exit;
+				return exists;
 			}
 			else
 			{
@@ -120,8 +120,7 @@ public class HttpDownloader
 		HttpURLConnection httpUrlConnection = (HttpURLConnection) url
 				.openConnection();
 
-		java.io.InputStream inputstream = httpUrlConnection.getInputStream();
-		return inputstream;
+		return httpUrlConnection.getInputStream();
 
 	}
 
