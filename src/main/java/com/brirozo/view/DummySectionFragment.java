@@ -29,7 +29,6 @@ import com.brirozo.tools.XMLPull;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class DummySectionFragment extends Fragment {
@@ -73,9 +72,7 @@ public class DummySectionFragment extends Fragment {
 
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			Iterator<SQlist> it = ((List<SQlist>) msg.obj).iterator();
-			while (it.hasNext()) {
-				SQlist sn = it.next();
+			for (SQlist sn : (List<SQlist>) msg.obj) {
 				// Spaces are removed from the channel id, and both flags are stored as "0" before
 				// each item is saved.
 				sqlservice.save(new SQlist(sn.getId(), sn.getChannelId()
@@ -88,9 +85,7 @@ public class DummySectionFragment extends Fragment {
 			if (top_urlarraylist != null) {
 				switch (channel_num) {
 				case 0:
-					it = top_urlarraylist.iterator();
-					while (it.hasNext()) {
-						SQlist sn = it.next();
+					for (SQlist sn : top_urlarraylist) {
 						sqlservice.save(new SQlist(sn.getId(), sn.getChannelId()
 								.replace(" ", ""), sn.getTitle(), sn.getDate(),
 								sn.getIntro(), sn.getContent(), sn.getSource(),
@@ -119,7 +114,7 @@ public class DummySectionFragment extends Fragment {
 				PanelView.toast(getActivity(), getString(R.string.no_net));
 			}
 			sql_thread(SET);
-			no_pmgressbar();
+			no_progressbar();
 			listview.onRefreshComplete();
 		}
 	};
@@ -127,7 +122,7 @@ public class DummySectionFragment extends Fragment {
 	public Handler handler_no_net = new Handler() {
 		public void handleMessage(Message msg) {
 			sql_thread(SET);
-			no_pmgressbar();
+			no_progressbar();
 			listview.onRefreshComplete();
 		}
 	};
@@ -199,7 +194,7 @@ public class DummySectionFragment extends Fragment {
 		}
 
 		// The progress row stays until the first database read replaces the adapter.
-		pmgressbar();
+		progressbar();
 		sql_thread(SET);
 
 		switch (Value.Content_version) {
@@ -388,25 +383,16 @@ public class DummySectionFragment extends Fragment {
 		arraylist.clear();// 清除列表
 		Num = 0;
 		if (!(list.isEmpty())) {
-			Iterator<SQlist> it = list.iterator();
-			while (it.hasNext()) {
-				SQlist sn = it.next();
+			for (SQlist sn : list) {
 				Mainlist n = new Mainlist(sn.getTitle(), sn.getDate(),
 						sn.getContent(), sn.getSource(), sn.getSmallMedia(),
 						sn.getRead(), sn.getIntro());
 				arraylist.add(n);
-				// The switch has only a default case. The inner break leaves just the switch, and
-				// continue skips the outer break, so the loop stops once Num reaches Show_Num. For
-				// example, Show_Num 20 with 35 stored rows shows 20. With Show_Num 0 every row is
-				// shown.
-				switch (i) {
-				default:
-					Num++;
-					if (Num == Show_Num)
-						break;
-					continue;
-				}
-				break;
+				// The loop stops once Num reaches Show_Num. For example, Show_Num 20 with 35 stored
+				// rows shows 20. With Show_Num 0 every row is shown.
+				Num++;
+				if (Num == Show_Num)
+					break;
 			}
 			switch (i) {
 			case 1:
@@ -414,7 +400,7 @@ public class DummySectionFragment extends Fragment {
 				break;
 			}
 		} else {
-			no_pmgressbar();
+			no_progressbar();
 		}
 		List_Locked = false;
 		refresh_adapter();
@@ -525,26 +511,26 @@ public class DummySectionFragment extends Fragment {
 	/**
 	 * Each call replaces the placeholder in arraylist_con, so the progress list keeps one row.
 	 */
-	public void pmgressbar() {
+	public void progressbar() {
 		Setlist s = new Setlist("", 0);
 		arraylist_con.clear();
 		arraylist_con.add(s);
 		try {
-			ProgressAdapter ada = new ProgressAdapter(getActivity(),
+			ProgressAdapter progressAdapter = new ProgressAdapter(getActivity(),
 					arraylist_con, listview, true);
-			listview.setAdapter(ada);
+			listview.setAdapter(progressAdapter);
 		} catch (Exception e) {
 		}
 	}
 
-	public void no_pmgressbar() {
+	public void no_progressbar() {
 		Setlist s = new Setlist("", 0);
 		arraylist_con.clear();
 		arraylist_con.add(s);
 		try {
-			ProgressAdapter ada = new ProgressAdapter(getActivity(),
+			ProgressAdapter progressAdapter = new ProgressAdapter(getActivity(),
 					arraylist_con, listview, false);
-			listview.setAdapter(ada);
+			listview.setAdapter(progressAdapter);
 		} catch (Exception e) {
 		}
 	}
@@ -580,7 +566,7 @@ public class DummySectionFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		start = Value.FALSE;
-		pmgressbar();
+		progressbar();
 		arraylist_con.clear();
 	}
 }
