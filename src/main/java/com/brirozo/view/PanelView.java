@@ -151,58 +151,57 @@ public class PanelView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout linearLayout = (LinearLayout) inflater.inflate(
 				R.layout.customchannelmain, null);
-		final ListView listview1 = (ListView) linearLayout
+		final ListView listview = (ListView) linearLayout
 				.findViewById(R.id.Show_List);
 		SetListAdapter adapter = null;
 		List<Setlist> arraylist = new ArrayList<Setlist>();
-		int y = 0;
+		int chosen = 0;
 		// The match walks both lists in step, so channel_name_list must keep the order of
 		// Channel_name_list. Example: {A,B,C} against {A,C} gives A icon, B none, C icon. An entry
 		// out of order stops later ones from matching.
 		for (int i = 0; i < Value.Channel_name_list.length; i++) {
-			if (Value.channel_name_list.size() > y) {
+			if (Value.channel_name_list.size() > chosen) {
 				if (Value.Channel_name_list[i].equals(Value.channel_name_list
-						.get(y))) {
-					setList(context, arraylist, adapter, listview1,
+						.get(chosen))) {
+					setList(context, arraylist, adapter, listview,
 							Value.Channel_name_list[i], R.drawable.icon_app);
-					y++;
+					chosen++;
 				} else {
 
-					setList(context, arraylist, adapter, listview1,
+					setList(context, arraylist, adapter, listview,
 							Value.Channel_name_list[i], 0);
 				}
 			} else {
-				setList(context, arraylist, adapter, listview1,
+				setList(context, arraylist, adapter, listview,
 						Value.Channel_name_list[i], 0);
 			}
 		}
-		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// Channel_Choose holds one '0'/'1' flag per channel position; arg2 must be below
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// Channel_Choose holds one '0'/'1' flag per channel position; position must be below
 				// its length or substring throws. Example: "101" clicked at 1 becomes "111".
-				String s = Value.Channel_starter;
 				SharedPreferences sp = context.getSharedPreferences(
 						Value.Channel_Manage, Activity.MODE_PRIVATE);
 				// 切换被点击频道的选中标志位
 				String Save_Channel_Choose = sp
 						.getString(Value.Channel_Choose, Value.Channel_starter)
-						.substring(0, arg2)
+						.substring(0, position)
 						+ chackIs(sp.getString(Value.Channel_Choose,
-								Value.Channel_starter).substring(arg2,
-								arg2 + 1))
+								Value.Channel_starter).substring(position,
+								position + 1))
 						+ sp.getString(Value.Channel_Choose,
-								Value.Channel_starter).substring(arg2 + 1);
+								Value.Channel_starter).substring(position + 1);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString(Value.Channel_Choose, Save_Channel_Choose);
 				editor.commit();
 				// Keeps DataControl's copy equal to the committed preference.
 				DataControl.setChannelChoose(Save_Channel_Choose);
-				int y = 0;
+				int chosen = 0;
 				List<Setlist> arraylist = new ArrayList<Setlist>();
 				SetListAdapter adapter = new SetListAdapter(context, arraylist,
-						listview1);
+						listview);
 				// The pager is rebuilt so it picks up the channel count after the change.
 				SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(
 						context.getSupportFragmentManager(),
@@ -213,20 +212,20 @@ public class PanelView {
 				// The list is rebuilt from scratch with the same matching as above.
 				adapter.clear();
 				for (int i = 0; i < Value.Channel_name_list.length; i++) {
-					if (Value.channel_name_list.size() > y) {
+					if (Value.channel_name_list.size() > chosen) {
 						if (Value.Channel_name_list[i]
-								.equals(Value.channel_name_list.get(y))) {
-							setList(context, arraylist, adapter, listview1,
+								.equals(Value.channel_name_list.get(chosen))) {
+							setList(context, arraylist, adapter, listview,
 									Value.Channel_name_list[i],
 									R.drawable.icon_app);
-							y++;
+							chosen++;
 						} else {
 
-							setList(context, arraylist, adapter, listview1,
+							setList(context, arraylist, adapter, listview,
 									Value.Channel_name_list[i], 0);
 						}
 					} else {
-						setList(context, arraylist, adapter, listview1,
+						setList(context, arraylist, adapter, listview,
 								Value.Channel_name_list[i], 0);
 					}
 				}
@@ -250,29 +249,29 @@ public class PanelView {
 		final ListView listview = (ListView) linearLayout
 				.findViewById(R.id.Show_List);
 		SetListAdapter adapter = null;
-		int y = 0;
+		int chosen = 0;
 		switch (channel_sel) {
 		case 0:
 			for (int i = 0; i < Value.Channel_name_list.length - Value.e_num; i++) {
-				if (Value.channel_name_list.size() > y
+				if (Value.channel_name_list.size() > chosen
 						&& Value.Channel_name_list[i]
-								.equals(Value.channel_name_list.get(y))) {
+								.equals(Value.channel_name_list.get(chosen))) {
 					setList(context, arraylist, adapter, listview,
 							DataControl.changeName_s(Value.Channel_name_list[i]),
 							Value.pic_list[i]);
-					y++;
+					chosen++;
 				}
 			}
 			break;
 		case 1:
 			for (int i = 0; i < Value.e_num; i++) {
-				if (Value.channel_name_list_rest.size() > y
+				if (Value.channel_name_list_rest.size() > chosen
 						&& Value.Channel_name_list[Value.c_num + i]
-								.equals(Value.channel_name_list_rest.get(y))) {
+								.equals(Value.channel_name_list_rest.get(chosen))) {
 					setList(context, arraylist, adapter, listview, DataControl
 							.changeName_s(Value.Channel_name_list[Value.c_num
 									+ i]), Value.pic_list[Value.c_num + i]);
-					y++;
+					chosen++;
 				}
 			}
 			break;
@@ -280,11 +279,11 @@ public class PanelView {
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				SectionsPagerAdapter mSectionsPagerAdapter;
-				// Content_version records the group before the pager is rebuilt; arg2 is the
-				// position in this filtered list.
+				// Content_version records the group before the pager is rebuilt; position is the
+				// row in this filtered list.
 				switch (channel_sel) {
 				case 0:
 					Value.Content_version = 0;
@@ -294,7 +293,7 @@ public class PanelView {
 							Value.channel_list.size());
 					otherView.setadapter(mSectionsPagerAdapter);
 					otherView.notifyDataSetChanged();
-					otherView.setItem(arg2);
+					otherView.setItem(position);
 					break;
 				case 1:
 					Value.Content_version = 1;
@@ -304,7 +303,7 @@ public class PanelView {
 							Value.channel_list_rest.size());
 					otherView.setadapter(mSectionsPagerAdapter);
 					otherView.notifyDataSetChanged();
-					otherView.setItem(arg2);
+					otherView.setItem(position);
 				}
 			}
 		});
