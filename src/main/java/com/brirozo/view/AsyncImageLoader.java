@@ -69,23 +69,23 @@ public class AsyncImageLoader {
 	}
 
 	public Drawable loadImageFromUrl(String url) {
-		URL m;
-		InputStream i = null;
-		Drawable d = null;
+		URL address;
+		InputStream stream = null;
+		Drawable drawable = null;
 
-		boolean control = false;
+		boolean outOfMemory = false;
 		try {
-			m = new URL(url);
+			address = new URL(url);
 		
 				try {
-					i = m.openStream();
+					stream = address.openStream();
 				} catch (NullPointerException e) {
 			
 				}
 			
-			d = Drawable.createFromStream(i, null);
+			drawable = Drawable.createFromStream(stream, null);
 		} catch (MalformedURLException e) {
-			d = null;
+			drawable = null;
 			e.printStackTrace();
 		} catch (IOException e) {
 		
@@ -93,14 +93,14 @@ public class AsyncImageLoader {
 		} catch (OutOfMemoryError e) {
 			System.out
 					.println("=================================================");
-			control = true;
-			i = null;
+			outOfMemory = true;
+			stream = null;
 		}
 
 		// After an OutOfMemoryError the whole shared cache is cleared, not just this entry.
-		if (control == true) {
-			if (d != null && ((BitmapDrawable) d).getBitmap() != null) {
-				((BitmapDrawable) d).getBitmap().recycle();
+		if (outOfMemory == true) {
+			if (drawable != null && ((BitmapDrawable) drawable).getBitmap() != null) {
+				((BitmapDrawable) drawable).getBitmap().recycle();
 				System.out
 						.println("-------------------------");
 			}
@@ -108,15 +108,15 @@ public class AsyncImageLoader {
 				imageCache.clear();
 				System.gc();
 			}
-			d = null;
+			drawable = null;
 		} 
 		try {
-			i.close();
+			stream.close();
 		} catch (IOException e) {
 		} catch (NullPointerException e) {
 		}
 
-		return d;
+		return drawable;
 	}
 
 	public void clear() {
