@@ -24,19 +24,18 @@ public class CollectAdapter extends ArrayAdapter<Mainlist>{
 
 		 // A new row is inflated on every call, and convertView is never reused.
 		 View item = activity.getLayoutInflater().inflate(R.layout.collectlistmain,null);
-		 TextListViewCache cache= null;
-		 cache = new TextListViewCache(item);
+		 TextListViewCache cache = new TextListViewCache(item);
 		 item.setTag(cache);
 	 
-		 Mainlist lai=this.getItem(position);
+		 Mainlist mainlist=this.getItem(position);
 		
 		 TextView titleView = cache.getTitleView();
-		 titleView.setText(lai.getTitle());
+		 titleView.setText(mainlist.getTitle());
 
 		 TextView sourceView = cache.getSourceView();
 		 // Only the first 10 characters of the pubdate are shown. A shorter or null pubdate throws
 		 // here.
-		 sourceView.setText(lai.getPubdate().substring(0, 10));
+		 sourceView.setText(mainlist.getPubdate().substring(0, 10));
 	     return(item);     
 	}
 }

@@ -32,15 +32,15 @@ public class ContentAdapter extends ArrayAdapter<Mainlist>{
 		 } else {
 		 cache = (ContentViewCache) item.getTag();
 		 }
-		 Mainlist lai=this.getItem(position);
+		 Mainlist mainlist=this.getItem(position);
 		
 		 TextView titleView = cache.getTitleView();
-		 titleView.setText(lai.getTitle());
+		 titleView.setText(mainlist.getTitle());
 		 TextView pubdateView = cache.getPubdateView();
-		 pubdateView.setText(lai.getPubdate());
+		 pubdateView.setText(mainlist.getPubdate());
 		 TextView sourceView = cache.getSourceView();
 		 // The content is parsed as HTML, so its markup shows as formatting rather than raw tags.
-		 sourceView.setText(Html.fromHtml(lai.getContent()));
+		 sourceView.setText(Html.fromHtml(mainlist.getContent()));
 	    return(item);
 	            
 	}
