@@ -42,8 +42,7 @@ public class MainView {
 						if (iv != null) {
 							// A cleared soft reference falls back to the default logo.
 							if (imageDrawable.get() != null) {
-								Drawable defaultlogo = imageDrawable.get();
-								iv.setImageDrawable(defaultlogo);
+								iv.setImageDrawable(imageDrawable.get());
 							} else {
 								Drawable defaultlogo = activity.getResources()
 										.getDrawable(R.drawable.defaultlogo);
@@ -117,8 +116,7 @@ public class MainView {
 				.setTitle(title).setMessage(content);
 		b.setNeutralButton(activity.getResources().getString(R.string.right), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						// "mounted" is the value of Environment.MEDIA_MOUNTED.
-						if(!Environment.getExternalStorageState().equals("mounted")){
+						if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 							android.os.Process.killProcess(android.os.Process.myPid());
 							dialog.dismiss();
 						}
