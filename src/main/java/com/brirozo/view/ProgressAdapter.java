@@ -47,7 +47,6 @@ public class ProgressAdapter extends ArrayAdapter {
 		// 新建一个视图缓存并存放准备存入列表项布局中相应的视图
 		ProgressViewCache viewCache = new ProgressViewCache(rowView);
 		rowView.setTag(viewCache);
-		viewCache.getPB();
 		
 		return (rowView);
 	}
