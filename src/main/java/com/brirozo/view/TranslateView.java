@@ -76,18 +76,18 @@ public class TranslateView {
 	public String translateLoad(String content) {
 		String url = Value.translateUrl + content;
 		String rss = NetLoad.getrss(url);
-		String world = "";
+		String translation = "";
 		try {
 			if (rss != "0" && rss != "1" && rss != "2") {
 				List<String> list = TranslateXMLPull.getNewsFromURL(rss);
 				for (int i = 0; i < list.size(); i++) {
-					world = world + list.get(i) + '\n';
+					translation = translation + list.get(i) + '\n';
 				}
 			}
 		} catch (Exception e) {
 
 		}
-		return world;
+		return translation;
 	}
 
 	public void setView(Activity activity, RelativeLayout rl, String content,
