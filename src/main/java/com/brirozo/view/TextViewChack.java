@@ -49,7 +49,7 @@ public class TextViewChack extends TextView {
 		this.context = context;
 	}
 
-	public OnSettextListener getonSetChannelListener() {
+	public OnSettextListener getOnSettextListener() {
 
 		return onSettextListener;
 
