@@ -388,7 +388,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		if (DataControl.setBoolean_full(this, Value.Full_Read)) {
+		if (DataControl.getBoolean_full(this, Value.Full_Read)) {
 
 			if (full) {
 

@@ -189,7 +189,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 				break;
 			}// end switch
 			// 修改字体大小
-			content_.setTextSize(setFontsize(Value.Font_Size));
+			content_.setTextSize(getFontsize(Value.Font_Size));
 			// Can finish the activity when item no longer points into the list.
 			chackCollectButton();
 		}
@@ -258,7 +258,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 		api = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
 		shareto(this);
 
-		setFontsize(Value.Font_Size);
+		getFontsize(Value.Font_Size);
 		setContent();
 
 		domob.addView(PanelView.domob(this));
@@ -401,7 +401,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 		}
 	}
 
-	public int setFontsize(String fontsize) {
+	public int getFontsize(String fontsize) {
 		// The preference file and the key are both the given name, and a missing value gives index
 		// 1. The stored index must lie inside Value.Font_size_list.
 		sp = getSharedPreferences(fontsize, MODE_PRIVATE);
@@ -489,9 +489,9 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		// Acts only when DataControl.setBoolean_full is true for Value.Full_Read. Hiding is
+		// Acts only when DataControl.getBoolean_full is true for Value.Full_Read. Hiding is
 		// immediate; showing slides both views back in.
-		if (DataControl.setBoolean_full(this, Value.Full_Read)) {
+		if (DataControl.getBoolean_full(this, Value.Full_Read)) {
 			if (full) {
 				domob.setVisibility(View.VISIBLE);
 				top.setVisibility(View.VISIBLE);

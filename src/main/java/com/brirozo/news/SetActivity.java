@@ -131,14 +131,14 @@ public class SetActivity extends Activity implements View.OnClickListener,
 		seekBar.setMax(Value.Font_size_list.length - 1);
 		// The listener is already attached, so if the stored index differs from the current
 		// progress this also applies the preview size to textsize.
-		seekBar.setProgress(setFontsize(Value.Font_Size));
+		seekBar.setProgress(getFontsize(Value.Font_Size));
 
 		// 设置全文阅读默认初始值
-		togglebutton1.setChecked(setBoolean(Value.Full_Read));
+		togglebutton1.setChecked(getBoolean(Value.Full_Read));
 		// 设置中文翻译默认初始值
-		togglebutton2.setChecked(setBoolean(Value.Text_Transliation));
+		togglebutton2.setChecked(getBoolean(Value.Text_Transliation));
 		// 设置无图模式默认初始值
-		togglebutton3.setChecked(setBoolean(Value.Text_Only));
+		togglebutton3.setChecked(getBoolean(Value.Text_Only));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -330,7 +330,7 @@ public class SetActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 获得字体调整的值
-	public int setFontsize(String fontsize) {
+	public int getFontsize(String fontsize) {
 		// Each setting is kept in a preferences file named after its own key, and saveFontsize
 		// uses the same name. The default 1 is an index into Value.Font_size_list, not a text
 		// size.
@@ -347,7 +347,7 @@ public class SetActivity extends Activity implements View.OnClickListener,
 	}
 
 	// 获取开关按键值
-	public Boolean setBoolean(String key) {
+	public Boolean getBoolean(String key) {
 		sp = getSharedPreferences(key, 0);
 		Boolean value;
 		if (key.equals(Value.Full_Read)) {

@@ -109,7 +109,7 @@ public class DataControl {
 	 * @param key
 	 * @return 设置：全屏显示
 	 */
-	public static Boolean setBoolean_full(Activity activity, String key) {
+	public static Boolean getBoolean_full(Activity activity, String key) {
 		SharedPreferences sp = activity.getSharedPreferences(key, Context.MODE_PRIVATE);
 		return sp.getBoolean(key, false);
 	}
