@@ -20,7 +20,7 @@ public class TranslateXMLPull {
 	}
 
 	// 获取建议List
-	public static List<String> getNewsFromURL(String xml) throws Exception {
+	public static List<String> parseTranslations(String xml) throws Exception {
 		List<String> translations = new ArrayList<String>();
 		String errorCode = "0";
 		XmlPullParser parser = XmlPullParserFactory.newInstance()

@@ -79,7 +79,7 @@ public class TranslateView {
 		String translation = "";
 		try {
 			if (rss != "0" && rss != "1" && rss != "2") {
-				List<String> list = TranslateXMLPull.getNewsFromURL(rss);
+				List<String> list = TranslateXMLPull.parseTranslations(rss);
 				for (int i = 0; i < list.size(); i++) {
 					translation = translation + list.get(i) + '\n';
 				}
