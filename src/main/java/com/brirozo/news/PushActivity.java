@@ -99,7 +99,7 @@ public class PushActivity extends Activity implements View.OnClickListener,
 			
 			new Thread(){
 				public void run(){
-					String pushRes = NetLoad.getDate(url);
+					String pushRes = NetLoad.getData(url);
 					PushBean pushBean = XMLPull.parsePushInfoFromURL(pushRes);
 					
 					title = pushBean.getTitle();

@@ -30,7 +30,7 @@ public class NetLoad
 	public static String getUpUrl(String upUrl)
 	{
 		String updateurl = "";
-		String upversion = getDate(upUrl);
+		String upversion = getData(upUrl);
 		// When nothing was read, getDate returns its own "" literal unchanged, so this identity
 		// check matches that case.
 		if (upversion == "" || upversion.equals(null))
@@ -161,7 +161,7 @@ public class NetLoad
 	}
 
 	/** Returns the content of the URL, or "" on errors. */
-	public static String getDate(String address)
+	public static String getData(String address)
 	{
 		String result = "";
 		try
@@ -252,7 +252,7 @@ public class NetLoad
 			String Localversion = activity.getPackageManager().getPackageInfo(
 					Value.package_brirozo, 0).versionName;
 			NetworkDetector.getNet(activity);
-			String upversion = getDate(Value.upUrl);
+			String upversion = getData(Value.upUrl);
 			if (upversion == "" || upversion.equals(null))
 			{
 			}
@@ -321,7 +321,7 @@ public class NetLoad
 	public static String getUpUrl()
 	{
 		String newurl = "";
-		String upversion = getDate(Value.upUrl);
+		String upversion = getData(Value.upUrl);
 		if (upversion == "" || upversion.equals(null))
 		{
 		}
