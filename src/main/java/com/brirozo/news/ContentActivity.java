@@ -468,7 +468,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 			switch (item) {
 			case -1:
 				if (toplist.get(0).getCollect().equals("0")) {
-					if (sqlite.is_collect()) {
+					if (sqlite.can_collect()) {
 						sqlite.collect(DataControl.getNowDate() + " "
 								+ DataControl.getNowTime(), toplist.get(0).getId());
 						switch (channel) {
@@ -506,7 +506,7 @@ public class ContentActivity extends Activity implements View.OnTouchListener,
 				break;
 			default:
 				if (list.get(item).getCollect().equals("0")) {
-					if (sqlite.is_collect()) {
+					if (sqlite.can_collect()) {
 						sqlite.collect(DataControl.getNowDate() + " "
 								+ DataControl.getNowTime(), list.get(item).getId());
 						chackContent();

@@ -541,7 +541,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 			case -1:
 				// For the top story, channels 0 and 11 reload toplist after the change.
 				if (toplist.get(0).getCollect().equals("0")) {
-					if (sqlite.is_collect()) {
+					if (sqlite.can_collect()) {
 						sqlite.collect(DataControl.getNowDate() + " "
 								+ DataControl.getNowTime(), toplist.get(0).getId());
 						switch (channel) {
@@ -601,9 +601,9 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 				break;
 			default:
 				if (list.get(item).getCollect().equals("0")) {
-					// is_collect() decides whether another article can be saved; when it is false,
+					// can_collect() decides whether another article can be saved; when it is false,
 					// the collect_full toast is shown.
-					if (sqlite.is_collect()) {
+					if (sqlite.can_collect()) {
 						sqlite.collect(DataControl.getNowDate() + " "
 								+ DataControl.getNowTime(), list.get(item).getId());
 						// Reloads list so the next tap sees the new collect flag.

@@ -88,7 +88,7 @@ public class SQlistService {
 
 	}
 
-	public boolean is_collect() {
+	public boolean can_collect() {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		boolean belowLimit = false;
 		Cursor cursor = null;
