@@ -33,10 +33,7 @@ public class ContentViewCache {
 		return pubdateView;
 	}
 
-	/**
-	 * Returns the content_content view, not a source field.
-	 */
-	public TextView getSourceView() {
+	public TextView getContentView() {
 		if(contentView == null) {
 			contentView = (TextView) baseView.findViewById(R.id.content_content);
 		}

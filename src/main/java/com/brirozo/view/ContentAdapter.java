@@ -38,9 +38,9 @@ public class ContentAdapter extends ArrayAdapter<Mainlist>{
 		 titleView.setText(mainlist.getTitle());
 		 TextView pubdateView = cache.getPubdateView();
 		 pubdateView.setText(mainlist.getPubdate());
-		 TextView sourceView = cache.getSourceView();
+		 TextView contentView = cache.getContentView();
 		 // The content is parsed as HTML, so its markup shows as formatting rather than raw tags.
-		 sourceView.setText(Html.fromHtml(mainlist.getContent()));
+		 contentView.setText(Html.fromHtml(mainlist.getContent()));
 	    return(item);
 	            
 	}
