@@ -132,9 +132,9 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 					// branch has no catch.
 					date_.setText(pubDate.substring(0, 10));
 					content_.setChackText(Html.fromHtml(content));
-					// Appending a null pic yields "null", so only an empty string counts as no
+					// A null pic reads as "null", so only an empty string counts as no
 					// picture.
-					if (!new StringBuilder().append(pic).toString().equals("")) {
+					if (!(pic + "").equals("")) {
 						img.setVisibility(View.VISIBLE);
 						int width = DataControl.getScreenWidth(ContentTextActivity.this);
 						LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
@@ -168,7 +168,7 @@ public class ContentTextActivity extends Activity implements View.OnTouchListene
 					date_.setText(pubDate.substring(0, 10));
 					content_.setChackText(Html.fromHtml(content));
 					img.setVisibility(View.VISIBLE);
-					if (!new StringBuilder().append(pic).toString().equals("")) {
+					if (!(pic + "").equals("")) {
 						img.setVisibility(View.VISIBLE);
 						int width = DataControl.getScreenWidth(ContentTextActivity.this);
 						LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
